@@ -1146,8 +1146,7 @@ public final class R {
 				= 2131493254;
 		public static final int suibiankan = 2131493544;
 		public static final int suibiankantext = 2131493545;
-		public static final int sv_layout
-				= 2131362051;
+		public static final int sv_layout = 2131362051;
 		public static final int switch_viedo = 2131493400;
 		public static final int switch_voice = 2131493404;
 		public static final int sxiaohuabtn = 2131493578;
