@@ -1280,9 +1280,9 @@ public final class R {
 		public static final int v_dot = 2131362495;
 		public static final int vertical = 2131492932;
 		public static final int videobtn = 2131362117;
-		public static final int videocharge = 2131493399;
+		public static final int videocharge = 2131362327;
 		public static final int videochargeimg = 2131493398;
-		public static final int videochargerel = 2131493397;
+		public static final int videochargerel = 2131362325;
 		public static final int videomoney = 2131362531;
 		public static final int videoout = 2131493084;
 		public static final int videotime = 2131362058;
@@ -1303,9 +1303,9 @@ public final class R {
 		public static final int viocebtn = 2131362114;
 		public static final int vioceout = 2131493085;
 		public static final int viseobar = 2131493482;
-		public static final int voicecharge = 2131493403;
+		public static final int voicecharge = 2131362331;
 		public static final int voicechargeimg = 2131493402;
-		public static final int voicechargerel = 2131493401;
+		public static final int voicechargerel = 2131362329;
 		public static final int volume_animation = 2131493926;
 		public static final int vtiems = 2131493483;
 		public static final int vtimemoney = 2131362054;
