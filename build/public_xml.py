@@ -8,14 +8,12 @@ from xml.etree import ElementTree
 r_java, src, out = sys.argv[1:4]
 values = {}
 kind = None
-for line in open(r_java, encoding='utf-8'):
-    m = re.match(r'\s*public static final class (\w+)', line)
-    if m:
+text = open(r_java, encoding='utf-8').read()
+for m in re.finditer(r'public static final class (\w+)|public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', text):
+    if m.group(1):
         kind = m.group(1)
-        continue
-    m = re.match(r'\s*public static final int (\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line)
-    if m and kind != 'styleable':
-        values[(kind, m.group(1))] = int(m.group(2), 0)
+    elif kind != 'styleable':
+        values[(kind, m.group(2))] = int(m.group(3), 0)
 
 shutil.rmtree(out, ignore_errors=True)
 shutil.copytree(src, out)
