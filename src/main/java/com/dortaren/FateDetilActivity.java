@@ -230,9 +230,8 @@ public class FateDetilActivity extends BaseActivity {
 					if (persionlist.size() == 0) {
 						break;
 					}
-					// InitView reads persionlist from the intent extras again and then shows the
-					// entry at id.
-					InitView();
+					// The new batch shows from its first person (id went back to 0 before the load).
+					initpersion(persionlist.get(id));
 				} else if (rcode_iu.getCode() == 500) {
 					ToastShow(rcode_iu.getMessage());
 				} else if (rcode_iu.getCode() == 404) {

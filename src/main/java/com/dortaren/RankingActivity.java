@@ -251,43 +251,43 @@ public class RankingActivity extends BaseActivity {
 							
 							
 							if (newpersions.size() != 0) {
-								imageLoader.displayImage(newpersions.get(1).getPhoto(),
+								imageLoader.displayImage(newpersions.get(0).getPhoto(),
 										xinren, filletoptions);
-								imageLoader.displayImage(newpersions.get(2).getPhoto(),
+								imageLoader.displayImage(newpersions.get(1).getPhoto(),
 										xinrenp2, filletoptions);
-								imageLoader.displayImage(newpersions.get(3).getPhoto(),
+								imageLoader.displayImage(newpersions.get(2).getPhoto(),
 										xinrenp3, filletoptions);
 							}
 							if (meipersions.size() != 0) {
-								imageLoader.displayImage(meipersions.get(1).getPhoto(),
+								imageLoader.displayImage(meipersions.get(0).getPhoto(),
 										meilip1, filletoptions);
-								imageLoader.displayImage(meipersions.get(2).getPhoto(),
+								imageLoader.displayImage(meipersions.get(1).getPhoto(),
 										meilip2, filletoptions);
-								imageLoader.displayImage(meipersions.get(3).getPhoto(),
+								imageLoader.displayImage(meipersions.get(2).getPhoto(),
 										meilip3, filletoptions);
 							}
 							if (meipersions.size() != 0) {
-								imageLoader.displayImage(meipersions.get(1).getPhoto(),
+								imageLoader.displayImage(meipersions.get(0).getPhoto(),
 										meilip1, filletoptions);
-								imageLoader.displayImage(meipersions.get(2).getPhoto(),
+								imageLoader.displayImage(meipersions.get(1).getPhoto(),
 										meilip2, filletoptions);
-								imageLoader.displayImage(meipersions.get(3).getPhoto(),
+								imageLoader.displayImage(meipersions.get(2).getPhoto(),
 										meilip3, filletoptions);
 							}
 							if(renqipersions.size() != 0) {
-								imageLoader.displayImage(renqipersions.get(1).getPhoto(),
+								imageLoader.displayImage(renqipersions.get(0).getPhoto(),
 										renqip1, filletoptions);
-								imageLoader.displayImage(renqipersions.get(2).getPhoto(),
+								imageLoader.displayImage(renqipersions.get(1).getPhoto(),
 										renqip2, filletoptions);
-								imageLoader.displayImage(renqipersions.get(3).getPhoto(),
+								imageLoader.displayImage(renqipersions.get(2).getPhoto(),
 										renqip3, filletoptions);
 							}
 							if(fupersions.size() != 0) {
-								imageLoader.displayImage(fupersions.get(1).getPhoto(),
+								imageLoader.displayImage(fupersions.get(0).getPhoto(),
 										fuhaop1, filletoptions);
-								imageLoader.displayImage(fupersions.get(2).getPhoto(),
+								imageLoader.displayImage(fupersions.get(1).getPhoto(),
 										fuhaop2, filletoptions);
-								imageLoader.displayImage(fupersions.get(3).getPhoto(),
+								imageLoader.displayImage(fupersions.get(2).getPhoto(),
 										fuhao3, filletoptions);
 							}
 							// Only the hot, charm and new lists get a featured card. The rich list

@@ -101,9 +101,12 @@ public class ViedoSetActivity extends BaseActivity {
 					finish();
 					break;
 				case R.id.headerright:
+					// nothing selected yet: no price to save
+					if (adapter.getSal().indexOf("贝壳") < 0) {
+						break;
+					}
 					// Only the id and the chosen rate are sent. For example, "150贝壳/分钟" gives
-					// substring(0, 3) = "150", sent as 150. A selection without "贝壳" makes
-					// substring throw.
+					// substring(0, 3) = "150", sent as 150.
 					Persion p = new Persion();
 					p.setId(b_person.getId());
 					// the rate is the number in front of "贝壳"
