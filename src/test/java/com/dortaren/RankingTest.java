@@ -1,0 +1,77 @@
+package com.dortaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.dortaren.entity.Persion;
+import com.dortaren.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+@RunWith(RobolectricTestRunner.class)
+public class RankingTest {
+	@After
+	public void tearDown() {
+		BackendServer.stop();
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The boards, then the charm details: top three, a row from #4, and the period tabs day, week, month, all. */
+	@Test
+	public void boardsAndDetailsByPeriod() throws Exception {
+		Backend.start(null);
+		Backend.signIn(1);
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		Backend.waitFor(() -> !text(ranking, R.id.meiliname).isEmpty());
+		assertEquals("星星", text(ranking, R.id.meiliname));
+		assertEquals("阿杰", text(ranking, R.id.renqiname));
+		assertEquals("月月", text(ranking, R.id.xinrenname));
+		ranking.findViewById(R.id.meilibanout).performClick();
+		Intent intent = shadowOf(ranking).getNextStartedActivity();
+		RankingDetailsActivity details = Robolectric.buildActivity(RankingDetailsActivity.class, intent).setup().get();
+		assertEquals("星星可可阿木", text(details, R.id.pai1name) + text(details, R.id.pai2name) + text(details, R.id.pai3name));
+		AdapterView<?> rows = details.findViewById(R.id.listpersion);
+		rows.performItemClick(null, 0, 0);
+		assertEquals("小鹿", ((Persion) shadowOf(details).getNextStartedActivity().getExtras().get("persion")).getNick_name());
+		int[] tabs = { R.id.find_label1, R.id.find_label2text, R.id.find_label3, R.id.find_label4text };
+		String[] tops = { "糖糖", "阿木", "可可", "星星" };
+		for (int i = 0; i < tabs.length; i++) {
+			details.findViewById(tabs[i]).performClick();
+			String top = tops[i];
+			Backend.waitFor(() -> text(details, R.id.pai1name).equals(top));
+		}
+	}
+
+	/** Boards of three people show all three pictures, from the first. */
+	@Test
+	public void boardsOfThree() throws Exception {
+		File data = File.createTempFile("backend", ".json");
+		StringBuilder users = new StringBuilder();
+		for (int id = 1; id <= 3; id++) {
+			users.append(id > 1 ? "," : "").append("{\"id\":").append(id).append(",\"otherkey\":\"").append(id)
+					.append("\",\"nick_name\":\"n").append(id).append("\",\"sex\":1,\"joined\":").append(id).append("}");
+		}
+		Files.write(data.toPath(), ("{\"users\":[" + users + "],\"presents\":[]}").getBytes("UTF-8"));
+		Backend.start(data);
+		Backend.signIn(1);
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		Backend.waitFor(() -> !text(ranking, R.id.meiliname).isEmpty());
+		assertEquals("n1", text(ranking, R.id.renqiname));
+		assertEquals("n1", text(ranking, R.id.xinrenname));
+	}
+}
