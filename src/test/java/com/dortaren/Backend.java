@@ -35,6 +35,7 @@ public final class Backend {
 		DbUtil db = new DbUtil(RuntimeEnvironment.getApplication());
 		ManageDataBase.Delete(db, Persion.class, null);
 		ManageDataBase.Insert(db, Persion.class, p);
+		db.close();
 		return p;
 	}
 

@@ -77,7 +77,8 @@ public class ChargeTest {
 		for (int i = 0; i < levels.length; i++) {
 			p.setLevel(levels[i]);
 			Backend.store(p);
-			Activity set = Robolectric.buildActivity(i % 2 == 0 ? VoiceSetActivity.class : ViedoSetActivity.class).setup().get();
+			Class<? extends Activity> screen = i % 2 == 0 ? VoiceSetActivity.class : ViedoSetActivity.class;
+			Activity set = Robolectric.buildActivity(screen).setup().get();
 			assertEquals("level " + levels[i], sizes[i], ((ListView) set.findViewById(R.id.list_view)).getCount());
 		}
 	}
