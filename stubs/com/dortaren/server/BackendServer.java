@@ -81,8 +81,30 @@ public class BackendServer {
 				"stubs/com/dortaren/server/backend.json")));
 	}
 
-	public static synchronized int start(int port, File data) throws Exception {
+	public static int start(int port, File data) throws Exception {
 		stop();
+		synchronized (BackendServer.class) {
+			load(data);
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			server.createContext("/", BackendServer::handle);
+			server.start();
+			return server.getAddress().getPort();
+		}
+	}
+
+	/** Stops the server, outside the lock: a request in hand may be waiting for it. */
+	public static void stop() {
+		HttpServer running;
+		synchronized (BackendServer.class) {
+			running = server;
+			server = null;
+		}
+		if (running != null) {
+			running.stop(0);
+		}
+	}
+
+	private static void load(File data) throws Exception {
 		Seed seed;
 		try (InputStream in = new FileInputStream(data)) {
 			seed = GSON.fromJson(new InputStreamReader(in, "UTF-8"), Seed.class);
@@ -106,17 +128,6 @@ public class BackendServer {
 		gifts = stamp(seed.gifts, now);
 		invitations = stamp(seed.invitations, now);
 		files = new HashMap<>();
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-		server.createContext("/", BackendServer::handle);
-		server.start();
-		return server.getAddress().getPort();
-	}
-
-	public static synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
-			server = null;
-		}
 	}
 
 	private static List<Rec> stamp(List<Rec> list, long now) {
