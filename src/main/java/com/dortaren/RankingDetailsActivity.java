@@ -320,9 +320,10 @@ public class RankingDetailsActivity extends BaseActivity {
 											.JsonToObj(rich, new TypeToken<ArrayList<Persion>>() {
 											}.getType());
 								}
-								// 列表不为空时刷新前三名
+								// 列表不为空时刷新前三名和第4名起的列表
 								if (pandetaillist.size() != 0) {
 									init3view(pandetaillist);
+									listpersion.setAdapter(new AdapterDetailPan(RankingDetailsActivity.this, spandetaillist, imageLoader, filletoptions));
 								} 
 
 							} catch (JSONException e) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -54,6 +55,10 @@ public class RankingTest {
 			details.findViewById(tabs[i]).performClick();
 			String top = tops[i];
 			Backend.waitFor(() -> text(details, R.id.pai1name).equals(top));
+			View row = rows.getAdapter().getView(0, null, rows);
+			rows.performItemClick(null, 0, 0);
+			assertEquals(((TextView) row.findViewById(R.id.pandetailname)).getText().toString(),
+					((Persion) shadowOf(details).getNextStartedActivity().getExtras().get("persion")).getNick_name());
 		}
 	}
 
