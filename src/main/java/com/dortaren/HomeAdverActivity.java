@@ -88,9 +88,8 @@ public class HomeAdverActivity extends BaseActivity implements View.OnClickListe
 		advert_web.getSettings().setDefaultTextEncodingName("utf-8");
 
 		if (url != null) {
-			// Place 1 always loads the content as a URL. Other places load it as a URL only if it
-			// contains "http:". Otherwise it is rendered as HTML with a null base URL, so an
-			// "https:"-only link is shown as text.
+			// Place 1 always loads the content as a URL. Other places load it as a URL if it
+			// contains "http:" or "https:"; otherwise it is rendered as HTML with a null base URL.
 			if (advert.getAdPlace() == 1) {
 				if (url != null && url.length() > 0) {
 					// 打开广告
@@ -98,7 +97,7 @@ public class HomeAdverActivity extends BaseActivity implements View.OnClickListe
 				}
 			} else {
 				if (url.length() > 0) {
-					if (url.contains("http:")) {
+					if (url.contains("http:") || url.contains("https:")) {
 						advert_web.loadUrl(url);
 					} else {
 						String html = url;

@@ -1381,6 +1381,17 @@ public final class R {
 		public static final int ziwotext = 2131493503;
 		public static final int zj = 2131493450;
 		public static final int zjs = 2131493452;
+		public static final int mainfate=0x7f0a0600;
+		public static final int mainranking=0x7f0a0601;
+		public static final int mainshare=0x7f0a0602;
+		public static final int mainfriends=0x7f0a0603;
+		public static final int mainfollowing=0x7f0a0604;
+		public static final int mainfans=0x7f0a0605;
+		public static final int mainprices=0x7f0a0606;
+		public static final int mainwithdrawal=0x7f0a0607;
+		public static final int maingrade=0x7f0a0608;
+		public static final int mainyonghu=0x7f0a0609;
+		public static final int mainbozhu=0x7f0a060a;
 
     }
     public static final class integer {
