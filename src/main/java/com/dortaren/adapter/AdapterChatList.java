@@ -130,6 +130,7 @@ public class AdapterChatList extends BaseAdapter{
 
 			if(between<0){
 				timeback="您的时间不正确，请校验时间！";
+				return timeback;
 			}
 
 			// Example: 90061 seconds gives day 1, hour 1, minute 1, second 1, which shows "昨天".
