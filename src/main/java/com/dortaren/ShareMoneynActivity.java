@@ -312,9 +312,9 @@ public class ShareMoneynActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_share_moneyn);
-		
-		InitView();
+		// Made before InitView(), which puts it on the share card as the thumbnail.
 		urlImage = new UMImage(this, R.drawable.sisterlog);
+		InitView();
 		url=b_person.getInvite_url();
 		LoadData();
 		initPlatformMap();

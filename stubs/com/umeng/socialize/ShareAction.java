@@ -1,0 +1,37 @@
+/*
+ * Stand-in for the share SDK's share request (com.umeng.socialize.ShareAction), which no public
+ * Maven repository serves. No platform app is opened: share() hands the platform and the card to
+ * UMShareAPI, which keeps the last share.
+ */
+package com.umeng.socialize;
+
+import android.app.Activity;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMWeb;
+
+public class ShareAction {
+	private final Activity activity;
+	private SHARE_MEDIA platform;
+	private UMWeb web;
+
+	public ShareAction(Activity activity) {
+		this.activity = activity;
+	}
+
+	public ShareAction setPlatform(SHARE_MEDIA platform) {
+		this.platform = platform;
+		return this;
+	}
+
+	public ShareAction withMedia(UMWeb web) {
+		this.web = web;
+		return this;
+	}
+
+	public void share() {
+		UMShareAPI api = UMShareAPI.get(activity);
+		api.platform = platform;
+		api.web = web;
+	}
+}
