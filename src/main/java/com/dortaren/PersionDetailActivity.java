@@ -2167,8 +2167,9 @@ public class PersionDetailActivity extends BaseActivity{
     }
 
     /**
-     * Points the shared player at the fixed file and prepares it asynchronously. The
-     * OnPreparedListener set in InitView then sets isprepare.
+     * Resets the shared player, which still holds the clip of any profile shown before, then points
+     * it at the fixed file and prepares it asynchronously. The OnPreparedListener set in InitView
+     * then sets isprepare.
      */
     public static void  PrepareM2(){
         new Thread(new Runnable() {  //使用线程来避免主线程堵塞
@@ -2176,6 +2177,7 @@ public class PersionDetailActivity extends BaseActivity{
             @Override
             public void run() {
                 try {
+                    mPlayer.reset();
                     mPlayer.setDataSource(SDcardTools.getSDPath()+"/mp3.mp3");
                     mPlayer.prepareAsync();
                 } catch (IllegalArgumentException e) {
