@@ -1,0 +1,56 @@
+package com.fm.openinstall.a;
+
+import android.os.AsyncTask;
+
+import com.fm.openinstall.listener.AppInstallListener;
+import com.fm.openinstall.model.AppData;
+import com.fm.openinstall.model.Error;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the link service for the install data of this device. onPostExecute runs on the main
+ * thread, so the listener is called there.
+ */
+final class c
+        extends AsyncTask {
+    private Map a_3;
+    private AppInstallListener b_3;
+
+    c(Map params, AppInstallListener listener) {
+        this.a_3 = params;
+        this.b_3 = listener;
+    }
+
+    @Override
+    protected final Object doInBackground(Object[] args) {
+        return g.a(g.HOST + "/install", this.a_3);
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        a response = (a) result;
+        if (response.a() == 0) {
+            com.fm.openinstall.b.a.a("executeInstall : remote data = " + response.b());
+            try {
+                JSONObject json = new JSONObject(response.b());
+                AppData appData = new AppData();
+                if (json.has("c")) {
+                    appData.setChannel(json.getString("c"));
+                }
+                if (json.has("d")) {
+                    appData.setData(json.getString("d"));
+                }
+                this.b_3.onInstallFinish(appData, null);
+            } catch (JSONException e) {
+                this.b_3.onInstallFinish(null, new Error(Error.DATA_ERROR, e.toString()));
+            }
+        } else {
+            com.fm.openinstall.b.a.a("executeInstall : remote error = " + response.b());
+            this.b_3.onInstallFinish(null, new Error(response.a(), response.b()));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fm.openinstall.a;
+
+import java.util.HashMap;
+
+/**
+ * Reports an install to the link service. Its reply is only logged.
+ */
+final class f implements Runnable {
+    private HashMap a_3;
+
+    f(HashMap params) {
+        this.a_3 = params;
+    }
+
+    @Override
+    public final void run() {
+        a response = g.a(g.HOST + "/report/install", a_3);
+        com.fm.openinstall.b.a.a("reportInstall : code = " + response.a());
+    }
+}
