@@ -14,6 +14,7 @@ public class ShareAction {
 	private final Activity activity;
 	private SHARE_MEDIA platform;
 	private UMWeb web;
+	private UMShareListener listener;
 
 	public ShareAction(Activity activity) {
 		this.activity = activity;
@@ -29,9 +30,21 @@ public class ShareAction {
 		return this;
 	}
 
+	public ShareAction setCallback(UMShareListener listener) {
+		this.listener = listener;
+		return this;
+	}
+
+	/** Keeps the card; the listener hears of the start and, the card being kept, of the result. */
 	public void share() {
+		if (listener != null) {
+			listener.onStart(platform);
+		}
 		UMShareAPI api = UMShareAPI.get(activity);
 		api.platform = platform;
 		api.web = web;
+		if (listener != null) {
+			listener.onResult(platform);
+		}
 	}
 }

@@ -2019,35 +2019,35 @@ public class PersionDetailActivity extends BaseActivity{
      * 分享之微信
      */
     private void initwx() {
-        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).share();
+        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).withMedia(web).setCallback(mShareListener).share();
     }
 
     /**
      * 分享之微信朋友圈
      */
     private void initqyq() {
-        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).share();
+        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).withMedia(web).setCallback(mShareListener).share();
     }
 
     /**
      * 分享之QQ空间
      */
     private void initqzone() {
-        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.QZONE).withMedia(web).share();
+        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.QZONE).withMedia(web).setCallback(mShareListener).share();
     }
 
     /**
      * 分享之QQ
      */
     private void initqq() {
-        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.QQ).withMedia(web).share();
+        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.QQ).withMedia(web).setCallback(mShareListener).share();
     }
 
     /**
      * 分享之sina
      */
     private void initsina() {
-        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.SINA).withMedia(web).share();
+        new ShareAction(PersionDetailActivity.this).setPlatform(SHARE_MEDIA.SINA).withMedia(web).setCallback(mShareListener).share();
 
     }
     /**

@@ -411,6 +411,7 @@ public class ShareMoneynActivity extends BaseActivity{
 	private void initwx(){
 		new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
 		.withMedia(web)
+		.setCallback(mShareListener)
         .share();
 	}
 
@@ -420,6 +421,7 @@ public class ShareMoneynActivity extends BaseActivity{
 	private void initqyq(){
 		new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE)
 		.withMedia(web)
+		.setCallback(mShareListener)
         .share();
 	}
 	/**
@@ -428,6 +430,7 @@ public class ShareMoneynActivity extends BaseActivity{
 	private void initqzone(){
 		new ShareAction(this).setPlatform(SHARE_MEDIA.QZONE)
 		.withMedia(web)
+		.setCallback(mShareListener)
         .share();
 	}
 	/**
@@ -437,6 +440,7 @@ public class ShareMoneynActivity extends BaseActivity{
 	private void initqq(){
 		new ShareAction(this).setPlatform(SHARE_MEDIA.QQ)
 		.withMedia(web)
+		.setCallback(mShareListener)
         .share();
 	}
 	/**
@@ -446,6 +450,7 @@ public class ShareMoneynActivity extends BaseActivity{
 	private void initsina(){
 		new ShareAction(this).setPlatform(SHARE_MEDIA.SINA)
 		.withMedia(web)
+		.setCallback(mShareListener)
         .share();
 	
 	}

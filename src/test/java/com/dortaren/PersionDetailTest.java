@@ -216,6 +216,7 @@ public class PersionDetailTest {
 		assertEquals(SHARE_MEDIA.QQ, share.platform);
 		assertEquals("https://www.app.example/invite/100001", share.web.url);
 		assertEquals(R.drawable.sisterlog, share.web.thumb.resId);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.erweiimg);
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("https://www.app.example/share/4", cm.getText().toString());
@@ -392,6 +393,7 @@ public class PersionDetailTest {
 		assertEquals(me.getInvite_url(), share.web.url);
 		assertEquals("蜗伴", share.web.title);
 		assertNotNull(share.web.thumb);
+		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		click(a, R.id.erweiimg);
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals(me.getInvite_url(), cm.getText().toString());
