@@ -32,8 +32,9 @@ import javax.imageio.ImageIO;
 /**
  * Stands in for the app's back-end server, which is not available: a small HTTP server on the
  * JDK's com.sun.net.httpserver, on this machine only. It keeps users, follows, blocks, received
- * gifts, invitations and the gift catalogue in memory, seeded from backend.json beside this file
- * (or the file named by the system property "dortaren.backend.data"), changes them on the
+ * gifts, invitations, the gift catalogue, notices and reports in memory, seeded from
+ * backend.json beside this file (or the file named by the system property
+ * "dortaren.backend.data"), changes them on the
  * requests of controller.Person_Service and controller.Chat_Service, and computes every reply
  * from them in the shapes the screens read. It also serves the photo, gift and voice files that
  * its records name (small pictures and silent clips made on request).
@@ -55,10 +56,11 @@ public class BackendServer {
 		int id, from, to, present, money;
 		double days;
 		long time;
+		String reason;
 	}
 
 	static class Seed {
-		List<JsonObject> users, presents;
+		List<JsonObject> users, presents, notices;
 		List<Rec> follows, blocks, gifts, invitations;
 	}
 
@@ -66,7 +68,8 @@ public class BackendServer {
 	private static Map<Integer, JsonObject> users;
 	private static Map<Integer, Long> joined;
 	private static Map<Integer, JsonObject> presents;
-	private static List<Rec> follows, blocks, gifts, invitations;
+	private static List<Rec> follows, blocks, gifts, invitations, reports;
+	private static List<JsonObject> notices;
 	private static int lastId, matchCursor;
 	private static Map<String, byte[]> files;
 
@@ -127,6 +130,9 @@ public class BackendServer {
 		blocks = stamp(seed.blocks, now);
 		gifts = stamp(seed.gifts, now);
 		invitations = stamp(seed.invitations, now);
+		reports = new ArrayList<>();
+		notices = seed.notices == null ? new ArrayList<>() : seed.notices;
+		notices.sort(Comparator.comparingDouble(n -> n.get("days").getAsDouble()));
 		files = new HashMap<>();
 	}
 
@@ -234,6 +240,16 @@ public class BackendServer {
 			return GSON.toJson(follows.removeIf(r -> r.id == num(q, "id")) ? "success" : "fail");
 		case "/black/cancel":
 			return GSON.toJson(blocks.removeIf(r -> r.id == num(q, "id")) ? "success" : "fail");
+		case "/notice":
+			JsonArray current = new JsonArray();
+			for (JsonObject n : notices) {
+				JsonObject ad = n.deepCopy();
+				ad.remove("days");
+				current.add(ad);
+			}
+			return GSON.toJson(current);
+		case "/report":
+			return report(num(q, "sourceid"), num(q, "destid"), q.get("reason"));
 		case "/present/received":
 			return received(num(q, "userid"), host);
 		case "/present/list":
@@ -415,6 +431,31 @@ public class BackendServer {
 		JsonObject reply = new JsonObject();
 		reply.addProperty(key, r.id);
 		return GSON.toJson(reply);
+	}
+
+	/** Records source's report of dest: "fail" for oneself, an unknown user or no reason. */
+	private static String report(int source, int dest, String reason) {
+		if (source == dest || !users.containsKey(source) || !users.containsKey(dest) || reason == null
+				|| reason.trim().isEmpty()) {
+			return GSON.toJson("fail");
+		}
+		Rec r = new Rec();
+		r.id = ++lastId;
+		r.from = source;
+		r.to = dest;
+		r.reason = reason;
+		r.time = System.currentTimeMillis();
+		reports.add(r);
+		return GSON.toJson("success");
+	}
+
+	/** The reports received so far, oldest first, each as "from>to:reason". */
+	public static synchronized List<String> reports() {
+		List<String> out = new ArrayList<>();
+		for (Rec r : reports) {
+			out.add(r.from + ">" + r.to + ":" + r.reason);
+		}
+		return out;
 	}
 
 	private static Rec find(List<Rec> list, int from, int to) {

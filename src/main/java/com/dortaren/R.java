@@ -672,6 +672,8 @@ public final class R {
 		public static final int zhoubanimg=0x7f020311;
 		public static final int zhuamshi=0x7f020312;
 		public static final int zongbanimg=0x7f020313;
+		public static final int dengjijiangli=0x7f020314;
+		public static final int guizeshuoming=0x7f020315;
     }
     public static final class id {
 		public static final int C=0x7f0a003a;
@@ -1392,6 +1394,12 @@ public final class R {
 		public static final int maingrade=0x7f0a0608;
 		public static final int mainyonghu=0x7f0a0609;
 		public static final int mainbozhu=0x7f0a060a;
+		public static final int maininterest=0x7f0a060b;
+		public static final int mainstar=0x7f0a060c;
+		public static final int mainnotice=0x7f0a060d;
+		public static final int mainwithdrawalok=0x7f0a060e;
+		public static final int reportreason=0x7f0a060f;
+		public static final int reportsubmit=0x7f0a0610;
 
     }
     public static final class integer {

@@ -11,7 +11,7 @@ import com.ta.annotation.TAInjectView;
 import com.dortaren.activity.BaseActivity;
 
 /**
- * 规则说明: the header with its title; the rule image of ShareMoneynActivity opens it.
+ * 规则说明: the header with its title and the share rules; the rule image of ShareMoneynActivity opens it.
  */
 public class RuleActivity extends BaseActivity {
 	@TAInjectView(id = R.id.headerthemeleft) RelativeLayout headerthemeleft;

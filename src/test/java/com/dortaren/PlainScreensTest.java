@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortaren.activity.AddzfbActivity;
@@ -47,10 +48,20 @@ public class PlainScreensTest {
 		assertTrue(example.isFinishing());
 	}
 
+	/** The last picture of the screen's layout. */
+	private static int picture(Activity a) {
+		ViewGroup layout = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+		ImageView img = (ImageView) layout.getChildAt(layout.getChildCount() - 1);
+		return shadowOf(img.getDrawable()).getCreatedFromResId();
+	}
+
 	@Test
-	public void gradeRewardShowsItsLayout() {
-		GraderewardActivity a = Robolectric.buildActivity(GraderewardActivity.class).setup().get();
-		assertEquals(1, ((ViewGroup) a.findViewById(android.R.id.content)).getChildCount());
+	public void gradeRewardAndRulesShowTheirPictures() {
+		GraderewardActivity grade = Robolectric.buildActivity(GraderewardActivity.class).setup().get();
+		assertEquals("等级奖励", grade.getTitle().toString());
+		assertEquals(R.drawable.dengjijiangli, picture(grade));
+		RuleActivity rule = Robolectric.buildActivity(RuleActivity.class).setup().get();
+		assertEquals(R.drawable.guizeshuoming, picture(rule));
 	}
 
 	@Test

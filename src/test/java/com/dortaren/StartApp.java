@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dortaren.activity.MainActivity;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
  * {@code mvn test -Dtest=StartApp} starts the back-end stand-in, signs in as its user 1 the way a
  * login would (the user's row stored in the local user table), opens MainActivity under
  * Robolectric and prints what the launcher shows, then taps each entry and prints the screen it
- * opens.
+ * opens (for the entries that ask the back end first, once it has answered).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -40,6 +41,7 @@ public class StartApp {
 		for (int i = 0; i < entries.getChildCount(); i++) {
 			Button entry = (Button) entries.getChildAt(i);
 			entry.performClick();
+			Backend.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 			Intent next = shadowOf(main).getNextStartedActivity();
 			System.out.println("\nTap [" + entry.getText() + "]");
 			print(Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
@@ -77,7 +79,11 @@ public class StartApp {
 			return;
 		}
 		if (v instanceof WebView) {
-			out.append("  [page ").append(((WebView) v).getUrl()).append("]\n");
+			String url = ((WebView) v).getUrl();
+			out.append(url != null ? "  [page " + url + "]\n"
+					: "  [html " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data + "]\n");
+		} else if (v instanceof GridView) {
+			out.append("  [").append(((GridView) v).getCount()).append(" pictures]\n");
 		} else if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
 			String text = ((TextView) v).getText().toString();
 			out.append("  ").append(v instanceof Button ? "[" + text + "]" : text).append('\n');

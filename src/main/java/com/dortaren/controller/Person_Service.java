@@ -134,4 +134,14 @@ public class Person_Service {
 	public static String featuresblack(int sourceid, int destid) {
 		return post("/black/add", "sourceid", sourceid, "destid", destid);
 	}
+
+	/** The notices, newest (the current one) first: a list of Ad. */
+	public static String notice() {
+		return post("/notice");
+	}
+
+	/** sourceid reports destid for reason: "success" or "fail". */
+	public static String report(int sourceid, int destid, String reason) {
+		return post("/report", "sourceid", sourceid, "destid", destid, "reason", reason);
+	}
 }
