@@ -464,7 +464,8 @@ public class BackendServer {
 
 	/**
 	 * A user as the app reads it: file names turned into addresses, the sign-up date, the
-	 * invitation totals and, for a viewer, the viewer's follow ("isLike") and block ("isBlack").
+	 * invitation totals and, for a viewer, the viewer's follow ("isLike") and block ("isBlack"),
+	 * and whether the user has blocked the viewer ("myisblack" 1 or 0).
 	 */
 	private static JsonObject profile(JsonObject u, Integer viewer, String host) {
 		JsonObject p = u.deepCopy();
@@ -491,6 +492,7 @@ public class BackendServer {
 			if (black != null) {
 				p.addProperty("isBlack", black.id);
 			}
+			p.addProperty("myisblack", find(blocks, id, viewer) == null ? 0 : 1);
 		}
 		return p;
 	}

@@ -422,6 +422,7 @@ public class PersionDetailActivity extends BaseActivity{
                                 isblack = 0;
                                 SharedPreferencesUtil.putInt(PersionDetailActivity.this, "lblack", 0);
                             }
+                            myisblack = p.getMyisblack();
                             // Sex 1 gets the male icon and colour. Every other value, including 0,
                             // gets the female ones.
                             if (p.getSex() == 1) {
@@ -433,6 +434,7 @@ public class PersionDetailActivity extends BaseActivity{
                                 pesex.setBackgroundDrawable(LoginImgsDrawable);
                                 page.setTextColor(context.getResources().getColor(R.color.chatgirl));
                             }
+                            page.setText(p.getAge() + "");
                             parea.setText(p.getArea());
                             startext.setText(p.getConstellation());
                             switch (p.getConstellation()) {
@@ -589,8 +591,7 @@ public class PersionDetailActivity extends BaseActivity{
                                 preimg4.setVisibility(View.GONE);
                                 preimg5.setVisibility(View.GONE);
                             }else{
-                                // There are five slots. A list of more than five matches no case
-                                // and leaves the slots unchanged.
+                                // There are five slots. A list of more than five shows the first five.
                                 switch ( getpresentlist.size()){
                                     case 1:
                                         imageLoader.displayImage( getpresentlist.get(0).getPresent_img(), preimg1, options);
@@ -631,7 +632,7 @@ public class PersionDetailActivity extends BaseActivity{
                                         preimg4.setVisibility(View.VISIBLE);
                                         preimg5.setVisibility(View.GONE);
                                         break;
-                                    case 5:
+                                    default:
                                         imageLoader.displayImage( getpresentlist.get(0).getPresent_img(), preimg1, options);
                                         imageLoader.displayImage( getpresentlist.get(1).getPresent_img(), preimg2, options);
                                         imageLoader.displayImage( getpresentlist.get(2).getPresent_img(), preimg3, options);
@@ -743,6 +744,7 @@ public class PersionDetailActivity extends BaseActivity{
                                 // removes the follow.
                                 isblack = jsonint.getInt("isBlack");
                                 islike = 0;
+                                guanzhuimg.setText("关注");
                                 SharedPreferencesUtil.putInt(PersionDetailActivity.this,"ltype", 0);
                                 BlackView blackviews = new BlackView(PersionDetailActivity.this, headright,1);
                             } catch (JSONException ex) {
@@ -1479,6 +1481,7 @@ public class PersionDetailActivity extends BaseActivity{
             mLlDot.addView(inflater.inflate(R.layout.dot, null));
         }
         mLlDot.getChildAt(0).findViewById(R.id.v_dot).setBackgroundResource(R.drawable.dot_selected);
+        curIndex = 0;
         mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {

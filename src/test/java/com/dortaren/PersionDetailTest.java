@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dortaren.activity.MainActivity;
@@ -48,6 +49,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +135,7 @@ public class PersionDetailTest {
 	public void profileShowsTheServersRecordAndItsGifts() throws Exception {
 		PersionDetailActivity a = open(1, 2, 2, 3);
 		assertEquals("ID100002", text(a, R.id.pidtext));
+		assertEquals("22", text(a, R.id.page));
 		assertEquals("150贝壳/分钟", text(a, R.id.vtimemoney));
 		assertEquals("60贝壳/分钟", text(a, R.id.atimemoney));
 		assertEquals("4", text(a, R.id.leveltext));
@@ -146,6 +150,20 @@ public class PersionDetailTest {
 		assertEquals(GiftActivity.class.getName(), gifts.getComponent().getClassName());
 		List<Present> list = (List<Present>) gifts.getSerializableExtra("presentlist");
 		assertEquals("钻戒", list.get(1).getPresent_name());
+	}
+
+	@Test
+	public void moreThanFiveKindsOfGiftShowTheFirstFive() throws Exception {
+		String seed = new String(Files.readAllBytes(Paths.get("stubs/com/dortaren/server/backend.json")), "UTF-8");
+		StringBuilder gifts = new StringBuilder();
+		for (int i = 1; i <= 6; i++) {
+			gifts.append("{\"from\": 1, \"to\": 8, \"present\": ").append(i).append(", \"days\": 1}, ");
+		}
+		File data = File.createTempFile("backend", ".json");
+		Files.write(data.toPath(), seed.replace("\"gifts\": [", "\"gifts\": [" + gifts).getBytes("UTF-8"));
+		Backend.start(data);
+		ImageView fifth = open(1, 8, 8).findViewById(R.id.preimg5);
+		Backend.waitFor(() -> fifth.getDrawable() != null);
 	}
 
 	@Test
@@ -203,6 +221,27 @@ public class PersionDetailTest {
 		assertEquals(4, report.getIntExtra("otherid", 0));
 		Activity screen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
 		assertEquals("举报", text(screen, R.id.headercontent));
+	}
+
+	@Test
+	public void blockClearsTheFollowLabel() throws Exception {
+		PersionDetailActivity a = open(1, 2, 2);
+		assertEquals("已关注", text(a, R.id.guanzhuimg));
+		click(a, R.id.headright);
+		popup().findViewById(R.id.featuresblacklin).performClick();
+		popup().findViewById(R.id.btn_dialog_confirm).performClick();
+		Backend.waitFor(() -> text(popup(), R.id.attentionts).equals("已成功拉黑"));
+		assertEquals("关注", text(a, R.id.guanzhuimg));
+	}
+
+	@Test
+	public void blockedByTheOtherSideRefusesChatAndCalls() throws Exception {
+		Person_Service.featuresblack(2, 1);
+		PersionDetailActivity a = open(1, 2, 2);
+		for (int button : new int[] { R.id.chatbtn, R.id.viocebtn, R.id.videobtn }) {
+			click(a, button);
+			assertEquals("您被对方拉黑，不能进行此操作", toast());
+		}
 	}
 
 	@Test
@@ -323,7 +362,7 @@ public class PersionDetailTest {
 	}
 
 	@Test
-	public void giftOnTheSecondPageIsPricedByItsOwnIndex() throws Exception {
+	public void giftsArePricedByTheirOwnPageAndANewPickerStartsOnTheFirst() throws Exception {
 		PersionDetailActivity a = open(1, 2, 2);
 		click(a, R.id.giftbtn);
 		View picker = popup();
@@ -331,6 +370,11 @@ public class PersionDetailTest {
 		page(picker, 1).performItemClick(null, 0, 0);
 		assertEquals("游艇", toast());
 		assertTrue(ShadowToast.showedToast("您的金币值不够，请充值或者选其他的礼物吧。"));
+		int before = RongIMClient.getInstance().sent.size();
+		click(a, R.id.giftbtn);
+		page(popup(), 0).performItemClick(null, 0, 0);
+		assertEquals("玫瑰", toast());
+		Backend.waitFor(() -> RongIMClient.getInstance().sent.size() > before);
 	}
 
 	static GridView page(View picker, int i) {

@@ -254,9 +254,9 @@ public class FollowActivity extends BaseActivity {
 							} 
 							followlist.setAdapter(adapterHome);
 						}else{
-							// An empty result only reveals the error panel; the previous adapter
-							// and its rows stay in place.
+							// An empty result drops the previous rows and reveals the error panel.
 							if (persionlist.isEmpty()) {
+								followlist.setAdapter(null);
 								rela_error.setVisibility(View.VISIBLE);
 			                }
 						}

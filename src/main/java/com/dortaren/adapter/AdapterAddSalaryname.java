@@ -85,6 +85,7 @@ public class AdapterAddSalaryname extends BaseAdapter {
 			// Tapping the chosen row again clears the choice.
 			if (expandPosition == position) {
 				expandPosition = -1;
+				price = "";
 			} else {
 				expandPosition = position;
 			}

@@ -31,6 +31,7 @@ public class Persion implements Serializable {
 	private String rongyuntoken;	// chat service token
 	private Integer isLike;
 	private Integer isBlack;
+	private int myisblack;	// 1: this user has blocked the viewer
 	private String share_url;
 	private String invite_url;
 	private Integer invite_money;
@@ -219,6 +220,10 @@ public class Persion implements Serializable {
 
 	public void setIsBlack(Integer isBlack) {
 		this.isBlack = isBlack;
+	}
+
+	public int getMyisblack() {
+		return myisblack;
 	}
 
 	public String getShare_url() {

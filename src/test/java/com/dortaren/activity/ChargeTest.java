@@ -38,12 +38,12 @@ public class ChargeTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** Opens the price screen that the row starts, picks row (none when -1) and saves. */
-	private static Activity save(UserChargeActivity charge, int rowId, Class<? extends Activity> screen, int row) {
+	/** Opens the price screen that the row starts, taps the rows in turn and saves. */
+	private static Activity save(UserChargeActivity charge, int rowId, Class<? extends Activity> screen, int... rows) {
 		charge.findViewById(rowId).performClick();
 		Activity set = Robolectric.buildActivity(screen, shadowOf(charge).getNextStartedActivity()).setup().get();
 		ListView list = set.findViewById(R.id.list_view);
-		if (row >= 0) {
+		for (int row : rows) {
 			Backend.row(list, row).findViewById(R.id.tc1).performClick();
 			Backend.row(list, row);
 		}
@@ -59,9 +59,13 @@ public class ChargeTest {
 		assertEquals("50贝壳/分钟", text(charge, R.id.voicecharge));
 		save(charge, R.id.voicechargerel, VoiceSetActivity.class, 2);
 		Backend.waitFor(() -> text(charge, R.id.voicecharge).equals("150贝壳/分钟"));
-		// Save with no price chosen sends nothing and stays open.
-		Activity video = save(charge, R.id.videochargerel, ViedoSetActivity.class, -1);
+		// Save with no price chosen, or the chosen one tapped again, sends nothing and stays open.
+		Activity video = save(charge, R.id.videochargerel, ViedoSetActivity.class);
 		assertTrue(!video.isFinishing());
+		Activity cleared = save(charge, R.id.videochargerel, ViedoSetActivity.class, 7, 7);
+		Thread.sleep(300);
+		Backend.waitFor(() -> true);
+		assertTrue(!cleared.isFinishing());
 		save(charge, R.id.videochargerel, ViedoSetActivity.class, 7);
 		Backend.waitFor(() -> text(charge, R.id.videocharge).equals("1000贝壳/分钟"));
 		Persion server = JsonUtil.JsonToObj(Person_Service.loginupdage(1), Persion.class);

@@ -67,6 +67,18 @@ public class FollowTest {
 		assertEquals("阿木 小鹿", names(list, list.getAdapter()));
 	}
 
+	/** Unfollowing the last one followed: the empty panel and no rows. */
+	@Test
+	public void unfollowTheLastLeavesNoRows() throws Exception {
+		Backend.signIn(4);
+		FollowActivity following = open(2);
+		ListView list = following.findViewById(R.id.followlist);
+		assertEquals("阿杰", names(list, null));
+		Backend.row(list, 0).findViewById(R.id.quxiaoguanzhu).performClick();
+		Backend.waitFor(() -> following.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
+		assertNull(Backend.row(list, 0));
+	}
+
 	/** A block ends the follow: the person leaves the following list, and the profile has isBlack, not isLike. */
 	@Test
 	public void blockEndsTheFollow() throws Exception {
