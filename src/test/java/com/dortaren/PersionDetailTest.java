@@ -42,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -375,6 +376,15 @@ public class PersionDetailTest {
 		page(popup(), 0).performItemClick(null, 0, 0);
 		assertEquals("玫瑰", toast());
 		Backend.waitFor(() -> RongIMClient.getInstance().sent.size() > before);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void giftPickerShowsBothRowsWhole() throws Exception {
+		PersionDetailActivity a = open(1, 2, 2);
+		click(a, R.id.giftbtn);
+		GridView page = page(popup(), 0);
+		assertTrue(page.getChildAt(7).getBottom() <= page.getHeight());
 	}
 
 	static GridView page(View picker, int i) {

@@ -1,6 +1,7 @@
 package com.dortaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,9 +43,21 @@ public class RankingTest {
 		assertEquals("星星", text(ranking, R.id.meiliname));
 		assertEquals("阿杰", text(ranking, R.id.renqiname));
 		assertEquals("月月", text(ranking, R.id.xinrenname));
+		// Each card's age shows whole: inside its row and as wide as its text.
+		View root = ranking.findViewById(android.R.id.content);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 800);
+		for (int id : new int[] { R.id.meiliage, R.id.renqiage, R.id.xinrenage }) {
+			TextView age = ranking.findViewById(id);
+			assertTrue(age.getRight() <= ((View) age.getParent()).getWidth() && age.getWidth()
+					>= age.getTotalPaddingLeft() + age.getTotalPaddingRight() + age.getPaint().measureText(age.getText().toString()));
+		}
 		ranking.findViewById(R.id.meilibanout).performClick();
 		Intent intent = shadowOf(ranking).getNextStartedActivity();
 		RankingDetailsActivity details = Robolectric.buildActivity(RankingDetailsActivity.class, intent).setup().get();
+		View allTime = details.findViewById(R.id.find_label4);
+		assertEquals(View.VISIBLE, allTime.getVisibility());
+		assertEquals(R.drawable.zongbanimg, shadowOf(allTime.getBackground()).getCreatedFromResId());
 		assertEquals("星星可可阿木", text(details, R.id.pai1name) + text(details, R.id.pai2name) + text(details, R.id.pai3name));
 		AdapterView<?> rows = details.findViewById(R.id.listpersion);
 		rows.performItemClick(null, 0, 0);
