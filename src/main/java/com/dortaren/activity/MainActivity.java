@@ -29,16 +29,17 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 /**
- * The launcher: plain buttons that open the screens needing no extras. It keeps itself in
- * mainactivity, where the profile screen reaches Tankuang.
+ * The launcher: plain buttons that open the screens, with the extras they read (the topics, the
+ * hot board's people, the current notice). It keeps itself in mainactivity, where the profile
+ * screen reaches Tankuang.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
 	public static MainActivity mainactivity;
 
 	private static final int[] BUTTONS = { R.id.mainfate, R.id.mainranking, R.id.mainshare,
 			R.id.mainfriends, R.id.mainfollowing, R.id.mainfans, R.id.mainprices,
-			R.id.mainwithdrawal, R.id.maingrade, R.id.mainyonghu, R.id.mainbozhu, R.id.maininterest, R.id.mainstar, R.id.mainnotice,
-			R.id.mainwithdrawalok };
+			R.id.mainwithdrawal, R.id.maingrade, R.id.mainyonghu, R.id.mainbozhu, R.id.maininterest,
+			R.id.mainstar, R.id.mainnotice, R.id.mainwithdrawalok };
 	/** The topics that AdapterInterest draws, in its order. */
 	private static final String[] TOPICS = { "安慰陪伴", "才艺表演", "角色扮演", "颜值萌宠", "排忧解闷",
 			"陪玩游戏", "树洞倾听", "私密话题", "甜美声优", "笑话段子", "占卜算命", "治愈失恋" };
