@@ -899,9 +899,15 @@ public class PersionDetailActivity extends BaseActivity{
 
         }
         // "pnextid" is read only for type 2, which is what the next button sets. Otherwise it
-        // stays 0.
+        // is the shown person's row in the list that the profile was opened from.
         if (type == 2) {
             pnextid = (int) (intent.getExtras().get("pnextid"));
+        } else {
+            for (int i = personlist.size() - 1; i >= 0; i--) {
+                if (p.getId().equals(personlist.get(i).getId())) {
+                    pnextid = i;
+                }
+            }
         }
 
         // Must exist before loaduserinfo(), because the what=1 handler clears and fills it.
@@ -1043,11 +1049,9 @@ public class PersionDetailActivity extends BaseActivity{
                     break;
                 case R.id.nextone:
 
-                    // Index 0 goes straight to index 1. The end-of-list check applies only from
-                    // index 1 on. Each step opens a new instance with the full list and the new
-                    // index, then finishes this one, so Back does not walk through earlier
-                    // profiles.
-                    if (pnextid == 0) {
+                    // Each step opens a new instance with the full list and the new index, then
+                    // finishes this one, so Back does not walk through earlier profiles.
+                    if (pnextid == 0 && personlist.size() > 1) {
                         pnextid = pnextid + 1;
                         Intent intent = new Intent(PersionDetailActivity.this, PersionDetailActivity.class);
                         intent.putExtra("spersonlist", personlist);

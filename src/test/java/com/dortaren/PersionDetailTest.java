@@ -1,6 +1,7 @@
 package com.dortaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -405,6 +406,18 @@ public class PersionDetailTest {
 		click(b, R.id.nextone);
 		assertEquals("已经到最后了", toast());
 		assertNull(started());
+	}
+
+	@Test
+	public void nextCountsFromTheOpenedRowAndStopsOnAListOfOne() throws Exception {
+		PersionDetailActivity a = open(1, 2, 4, 2, 5);
+		click(a, R.id.nextone);
+		assertEquals(5, ((Persion) started().getSerializableExtra("persion")).getId().intValue());
+		PersionDetailActivity only = open(1, 2, 2);
+		click(only, R.id.nextone);
+		assertEquals("已经到最后了", toast());
+		assertNull(started());
+		assertFalse(only.isFinishing());
 	}
 
 	@Test
