@@ -71,7 +71,7 @@ public class BozhuActivity  extends BaseActivity{
 		// JavaScript and geolocation are enabled for the loaded page.
 		ws.setJavaScriptEnabled(true);
 		ws.setGeolocationEnabled(true);
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getDatabasePath("geolocation").getParent());
 		// enable Web Storage: localStorage, sessionStorage
 		ws.setDomStorageEnabled(true);
 		helpweb.loadUrl("https://www.app.example/playident.htm");

@@ -102,8 +102,9 @@ public class FateDetilActivity extends BaseActivity {
 		// 接收 数据
 		Intent intent = getIntent();
 		// The starting intent must carry a non-empty "persionlist" extra, because the entry at
-		// index id is shown right away.
-		persionlist = (ArrayList<Persion>) intent.getExtras().get("persionlist");
+		// index id is shown right away. The screen keeps its own copy, so a new batch leaves the
+		// extra as it came.
+		persionlist = new ArrayList<Persion>((ArrayList<Persion>) intent.getExtras().get("persionlist"));
 		initpersion(persionlist.get(id));
 	}
 
@@ -132,7 +133,7 @@ public class FateDetilActivity extends BaseActivity {
 				try {
 					// 接通
 					// 判断融云是否连接
-					if (RongIM.getInstance() != null || (RongIM.getInstance().getRongIMClient()) != null) {
+					if (RongIM.getInstance() != null && (RongIM.getInstance().getRongIMClient()) != null) {
 					} else {
 						ToastShow("网络出现问题  ，请检查 网络设置。");
 						break;
@@ -217,7 +218,16 @@ public class FateDetilActivity extends BaseActivity {
 				if (temp_iu.equals("") || temp_iu.equals(JsonUtil.ObjToJson("error")) || temp_iu.equals(JsonUtil.ObjToJson("param_error"))) {
 					return;
 				}
-				Rcode rcode_iu = JsonUtil.JsonToObj(temp_iu, Rcode.class);
+				Rcode rcode_iu = null;
+				try {
+					rcode_iu = JsonUtil.JsonToObj(temp_iu, Rcode.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// the response could not be parsed
+				if (rcode_iu == null) {
+					return;
+				}
 				if (rcode_iu.getCode() == 0) {
 					ToastShow(rcode_iu.getMessage());
 				} else if (rcode_iu.getCode() == 1) {

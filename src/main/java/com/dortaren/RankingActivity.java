@@ -97,10 +97,10 @@ public class RankingActivity extends BaseActivity {
 	@TAInjectView(id = R.id.fuhaop3)
 	CircleImageView fuhao3;//排行第三图片
 	private int type;
-	ArrayList<Persion> newpersions;
-	ArrayList<Persion> meipersions;
-	ArrayList<Persion> renqipersions;
-	ArrayList<Persion> fupersions;
+	ArrayList<Persion> newpersions = new ArrayList<Persion>();
+	ArrayList<Persion> meipersions = new ArrayList<Persion>();
+	ArrayList<Persion> renqipersions = new ArrayList<Persion>();
+	ArrayList<Persion> fupersions = new ArrayList<Persion>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -253,41 +253,41 @@ public class RankingActivity extends BaseActivity {
 							if (newpersions.size() != 0) {
 								imageLoader.displayImage(newpersions.get(0).getPhoto(),
 										xinren, filletoptions);
-								imageLoader.displayImage(newpersions.get(1).getPhoto(),
+								imageLoader.displayImage(photo(newpersions, 1),
 										xinrenp2, filletoptions);
-								imageLoader.displayImage(newpersions.get(2).getPhoto(),
+								imageLoader.displayImage(photo(newpersions, 2),
 										xinrenp3, filletoptions);
 							}
 							if (meipersions.size() != 0) {
 								imageLoader.displayImage(meipersions.get(0).getPhoto(),
 										meilip1, filletoptions);
-								imageLoader.displayImage(meipersions.get(1).getPhoto(),
+								imageLoader.displayImage(photo(meipersions, 1),
 										meilip2, filletoptions);
-								imageLoader.displayImage(meipersions.get(2).getPhoto(),
+								imageLoader.displayImage(photo(meipersions, 2),
 										meilip3, filletoptions);
 							}
 							if (meipersions.size() != 0) {
 								imageLoader.displayImage(meipersions.get(0).getPhoto(),
 										meilip1, filletoptions);
-								imageLoader.displayImage(meipersions.get(1).getPhoto(),
+								imageLoader.displayImage(photo(meipersions, 1),
 										meilip2, filletoptions);
-								imageLoader.displayImage(meipersions.get(2).getPhoto(),
+								imageLoader.displayImage(photo(meipersions, 2),
 										meilip3, filletoptions);
 							}
 							if(renqipersions.size() != 0) {
 								imageLoader.displayImage(renqipersions.get(0).getPhoto(),
 										renqip1, filletoptions);
-								imageLoader.displayImage(renqipersions.get(1).getPhoto(),
+								imageLoader.displayImage(photo(renqipersions, 1),
 										renqip2, filletoptions);
-								imageLoader.displayImage(renqipersions.get(2).getPhoto(),
+								imageLoader.displayImage(photo(renqipersions, 2),
 										renqip3, filletoptions);
 							}
 							if(fupersions.size() != 0) {
 								imageLoader.displayImage(fupersions.get(0).getPhoto(),
 										fuhaop1, filletoptions);
-								imageLoader.displayImage(fupersions.get(1).getPhoto(),
+								imageLoader.displayImage(photo(fupersions, 1),
 										fuhaop2, filletoptions);
-								imageLoader.displayImage(fupersions.get(2).getPhoto(),
+								imageLoader.displayImage(photo(fupersions, 2),
 										fuhao3, filletoptions);
 							}
 							// Only the hot, charm and new lists get a featured card. The rich list
@@ -308,90 +308,101 @@ public class RankingActivity extends BaseActivity {
 			}
 		};
 	};
+	/** The photo of entry i, or null (an empty picture) when the list is shorter. */
+	private static String photo(ArrayList<Persion> list, int i) {
+		return i < list.size() ? list.get(i).getPhoto() : null;
+	}
+
 	/**
-	 * Shows entry 0 of each list as that category's featured person. Each list must be non-null
-	 * and hold at least one entry, or get(0) throws before the card is filled.
+	 * Shows entry 0 of each list as that category's featured person. An empty list leaves its
+	 * card as it was.
 	 */
 	private void init3view(ArrayList<Persion> renArrayList, ArrayList<Persion> meiArrayList, ArrayList<Persion> newArrayList) {
 		// 人气
-		imageLoader.displayImage(renArrayList.get(0).getPhoto(),
-				renqiphoto,options);
-		renqiname.setText(renArrayList.get(0).getNick_name());
-		if (renArrayList.get(0).getSex() != null) {
-			// Sex 1 gets the boy icon and the chatmen age colour. Any other non-null value gets
-			// the girl icon and colour. A null sex leaves the icon and colour unchanged.
-			if (renArrayList.get(0).getSex().intValue() == 1) {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatboy);
-				renqisex.setBackgroundDrawable(nam);
-				renqiage.setTextColor(context.getResources().getColor(
-						R.color.chatmen));
-			} else {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatgirl);
-				renqisex.setBackgroundDrawable(nam);
-				renqiage.setTextColor(context.getResources().getColor(
-						R.color.chatgirl));
+		if (renArrayList.size() != 0) {
+			imageLoader.displayImage(renArrayList.get(0).getPhoto(),
+					renqiphoto,options);
+			renqiname.setText(renArrayList.get(0).getNick_name());
+			if (renArrayList.get(0).getSex() != null) {
+				// Sex 1 gets the boy icon and the chatmen age colour. Any other non-null value gets
+				// the girl icon and colour. A null sex leaves the icon and colour unchanged.
+				if (renArrayList.get(0).getSex().intValue() == 1) {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatboy);
+					renqisex.setBackgroundDrawable(nam);
+					renqiage.setTextColor(context.getResources().getColor(
+							R.color.chatmen));
+				} else {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatgirl);
+					renqisex.setBackgroundDrawable(nam);
+					renqiage.setTextColor(context.getResources().getColor(
+							R.color.chatgirl));
+				}
 			}
-		}
-		// A null age or area leaves the previous text in place rather than clearing it.
-		if (renArrayList.get(0).getAge() != null) {
-			renqiage.setText(String.valueOf(renArrayList.get(0).getAge().intValue()));
-		}
-		if (renArrayList.get(0).getArea() != null) {
-			renqiarea.setText(renArrayList.get(0).getArea());
+			// A null age or area leaves the previous text in place rather than clearing it.
+			if (renArrayList.get(0).getAge() != null) {
+				renqiage.setText(String.valueOf(renArrayList.get(0).getAge().intValue()));
+			}
+			if (renArrayList.get(0).getArea() != null) {
+				renqiarea.setText(renArrayList.get(0).getArea());
+			}
 		}
 		// 新人
-		imageLoader.displayImage(newArrayList.get(0).getPhoto(),
-				xinrenphoto,options);
-		xinrenname.setText(newArrayList.get(0).getNick_name());
-		// Same sex, age and area rules as the hot card.
-		if (newArrayList.get(0).getSex() != null) {
-			if (newArrayList.get(0).getSex().intValue() == 1) {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatboy);
-				xinrensex.setBackgroundDrawable(nam);
-				xinrenage.setTextColor(context.getResources().getColor(
-						R.color.chatmen));
-			} else {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatgirl);
-				xinrensex.setBackgroundDrawable(nam);
-				xinrenage.setTextColor(context.getResources().getColor(
-						R.color.chatgirl));
+		if (newArrayList.size() != 0) {
+			imageLoader.displayImage(newArrayList.get(0).getPhoto(),
+					xinrenphoto,options);
+			xinrenname.setText(newArrayList.get(0).getNick_name());
+			// Same sex, age and area rules as the hot card.
+			if (newArrayList.get(0).getSex() != null) {
+				if (newArrayList.get(0).getSex().intValue() == 1) {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatboy);
+					xinrensex.setBackgroundDrawable(nam);
+					xinrenage.setTextColor(context.getResources().getColor(
+							R.color.chatmen));
+				} else {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatgirl);
+					xinrensex.setBackgroundDrawable(nam);
+					xinrenage.setTextColor(context.getResources().getColor(
+							R.color.chatgirl));
+				}
 			}
-		}
-		if (newArrayList.get(0).getAge() != null) {
-			xinrenage.setText(String.valueOf(newArrayList.get(0).getAge().intValue()));
-		}
-		if (newArrayList.get(0).getArea() != null) {
-			xinrenarea.setText(newArrayList.get(0).getArea());
+			if (newArrayList.get(0).getAge() != null) {
+				xinrenage.setText(String.valueOf(newArrayList.get(0).getAge().intValue()));
+			}
+			if (newArrayList.get(0).getArea() != null) {
+				xinrenarea.setText(newArrayList.get(0).getArea());
+			}
 		}
 		//魅力
-		imageLoader.displayImage(meiArrayList.get(0).getPhoto(),
-				meiliphoto,options);
-		meiliname.setText(meiArrayList.get(0).getNick_name());
-		// Same sex, age and area rules as the hot card.
-		if (meiArrayList.get(0).getSex() != null) {
-			if (meiArrayList.get(0).getSex().intValue() == 1) {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatboy);
-				meilisex.setBackgroundDrawable(nam);
-				meiliage.setTextColor(context.getResources().getColor(
-						R.color.chatmen));
-			} else {
-				Drawable nam = context.getResources().getDrawable(
-						R.drawable.chatgirl);
-				meilisex.setBackgroundDrawable(nam);
-				meiliage.setTextColor(context.getResources().getColor(
-						R.color.chatgirl));
+		if (meiArrayList.size() != 0) {
+			imageLoader.displayImage(meiArrayList.get(0).getPhoto(),
+					meiliphoto,options);
+			meiliname.setText(meiArrayList.get(0).getNick_name());
+			// Same sex, age and area rules as the hot card.
+			if (meiArrayList.get(0).getSex() != null) {
+				if (meiArrayList.get(0).getSex().intValue() == 1) {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatboy);
+					meilisex.setBackgroundDrawable(nam);
+					meiliage.setTextColor(context.getResources().getColor(
+							R.color.chatmen));
+				} else {
+					Drawable nam = context.getResources().getDrawable(
+							R.drawable.chatgirl);
+					meilisex.setBackgroundDrawable(nam);
+					meiliage.setTextColor(context.getResources().getColor(
+							R.color.chatgirl));
+				}
 			}
-		}
-		if (meiArrayList.get(0).getAge() != null) {
-			meiliage.setText(String.valueOf(meiArrayList.get(0).getAge().intValue()));
-		}
-		if (meiArrayList.get(0).getArea() != null) {
-			meiliarea.setText(meiArrayList.get(0).getArea());
+			if (meiArrayList.get(0).getAge() != null) {
+				meiliage.setText(String.valueOf(meiArrayList.get(0).getAge().intValue()));
+			}
+			if (meiArrayList.get(0).getArea() != null) {
+				meiliarea.setText(meiArrayList.get(0).getArea());
+			}
 		}
 	}
 }

@@ -151,43 +151,54 @@ public class RankingDetailsActivity extends BaseActivity {
 	 */
 	private void init3view(ArrayList<Persion> list) {
 		spandetaillist=list;
-		imageLoader.displayImage(list.get(0).getPhoto(),  paihan1photo,filletoptions);
-		// Imstate 1, 2 and 3 map to the three status labels; a null or any other value leaves the
-		// label's previous text in place.
-		if (list.get(0).getImstate()!=null) {
-			if (list.get(0).getImstate()==1) {
-				pan1chattype.setText("空闲");
-			}else if (list.get(0).getImstate()==2) {
-				pan1chattype.setText("在聊");
-			}else if (list.get(0).getImstate()==3) {
-				pan1chattype.setText("勿扰");
+		// A slot past the end of a short list is hidden, so it neither shows nor opens an earlier
+		// list's person.
+		relativeLayout1.setVisibility(list.size() > 0 ? View.VISIBLE : View.INVISIBLE);
+		relativeLayout2.setVisibility(list.size() > 1 ? View.VISIBLE : View.INVISIBLE);
+		relativeLayout3.setVisibility(list.size() > 2 ? View.VISIBLE : View.INVISIBLE);
+		if (list.size() > 0) {
+			imageLoader.displayImage(list.get(0).getPhoto(),  paihan1photo,filletoptions);
+			// Imstate 1, 2 and 3 map to the three status labels; a null or any other value leaves the
+			// label's previous text in place.
+			if (list.get(0).getImstate()!=null) {
+				if (list.get(0).getImstate()==1) {
+					pan1chattype.setText("空闲");
+				}else if (list.get(0).getImstate()==2) {
+					pan1chattype.setText("在聊");
+				}else if (list.get(0).getImstate()==3) {
+					pan1chattype.setText("勿扰");
+				}
 			}
+			pai1name.setText(list.get(0).getNick_name());
 		}
-		pai1name.setText(list.get(0).getNick_name());
 		
-		imageLoader.displayImage(list.get(1).getPhoto(),  paihan2photo,filletoptions);
-		if (list.get(1).getImstate()!=null) {
-			if (list.get(1).getImstate()==1) {
-				pan2chattype.setText("空闲");
-			}else if (list.get(1).getImstate()==2) {
-				pan2chattype.setText("在聊");
-			}else if (list.get(1).getImstate()==3) {
-				pan2chattype.setText("勿扰");
+		if (list.size() > 1) {
+			imageLoader.displayImage(list.get(1).getPhoto(),  paihan2photo,filletoptions);
+			if (list.get(1).getImstate()!=null) {
+				if (list.get(1).getImstate()==1) {
+					pan2chattype.setText("空闲");
+				}else if (list.get(1).getImstate()==2) {
+					pan2chattype.setText("在聊");
+				}else if (list.get(1).getImstate()==3) {
+					pan2chattype.setText("勿扰");
+				}
 			}
+			pai2name.setText(list.get(1).getNick_name());
 		}
-		pai2name.setText(list.get(1).getNick_name());
 		
-		imageLoader.displayImage(list.get(2).getPhoto(),  paihan3photo,filletoptions);
-		if (list.get(2).getImstate()!=null) {
-			if (list.get(2).getImstate()==1) {
-				pan3chattype.setText("空闲");
-			}else if (list.get(2).getImstate()==2) {
-				pan3chattype.setText("在聊");
-			}else if (list.get(2).getImstate()==3) {
-				pan3chattype.setText("勿扰");
+		if (list.size() > 2) {
+			imageLoader.displayImage(list.get(2).getPhoto(),  paihan3photo,filletoptions);
+			if (list.get(2).getImstate()!=null) {
+				if (list.get(2).getImstate()==1) {
+					pan3chattype.setText("空闲");
+				}else if (list.get(2).getImstate()==2) {
+					pan3chattype.setText("在聊");
+				}else if (list.get(2).getImstate()==3) {
+					pan3chattype.setText("勿扰");
+				}
 			}
+			pai3name.setText(list.get(2).getNick_name());
 		}
-		pai3name.setText(list.get(2).getNick_name());
 		
 		relativeLayout1.setOnClickListener(new View.OnClickListener() {
 			// 点击跳转
@@ -287,8 +298,8 @@ public class RankingDetailsActivity extends BaseActivity {
 			case 1:
 					if(msg.obj!=null){
 						String json = (String) msg.obj;
-						// Skips empty replies and the JSON-encoded "error" and "param_error"
-						// strings; nothing changes on screen and only the dialog is dismissed.
+						// Empty replies (a failed request) and the JSON-encoded "error" and
+						// "param_error" strings change nothing on screen but are told.
 						if (!json.equals("")&&!(json.equals(JsonUtil.ObjToJson("error")))&&!(json.equals(JsonUtil.ObjToJson("param_error")))) {
 							try {
 								JSONObject jsStr = new JSONObject(json);
@@ -329,6 +340,9 @@ public class RankingDetailsActivity extends BaseActivity {
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+						}else{
+							// The request failed: the tab shows the list it had.
+							ToastShow("网络异常，请稍后请求数据！");
 						}
 					}
 				

@@ -78,7 +78,7 @@ public class YonghuActivity extends BaseActivity {
 		ws.setJavaScriptEnabled(true);
 		ws.setGeolocationEnabled(true);// 启用地理定位
 
-		ws.setGeolocationDatabasePath("/data/data/org.itri.html5webview/databases/");
+		ws.setGeolocationDatabasePath(getDatabasePath("geolocation").getParent());
 		ws.setDomStorageEnabled(true);
 
 		// 加载某网页

@@ -13,9 +13,15 @@ import com.dortaren.util.rule.DbUtil;
 import com.dortaren.util.rule.ManageDataBase;
 import com.dortaren.util.think.JsonUtil;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Test help: the back-end stand-in on a free port with the app pointed at it, signing in, waiting. */
@@ -24,6 +30,24 @@ public final class Backend {
 	public static void start(File data) throws Exception {
 		int port = data == null ? BackendServer.start(0) : BackendServer.start(0, data);
 		System.setProperty(Person_Service.SERVER, "http://127.0.0.1:" + port);
+	}
+
+	/** The requests that the server of answer() has served. */
+	public static final AtomicInteger asked = new AtomicInteger();
+
+	/** Points the app at a server that answers every request with body; stop it after. */
+	public static HttpServer answer(String body) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", x -> {
+			byte[] bytes = body.getBytes("UTF-8");
+			x.sendResponseHeaders(200, bytes.length);
+			x.getResponseBody().write(bytes);
+			x.close();
+			asked.incrementAndGet();
+		});
+		server.start();
+		System.setProperty(Person_Service.SERVER, "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
 	}
 
 	/** Signs in as the missing login would: the user's record from the back end as the local row. */

@@ -5,17 +5,20 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dortaren.entity.Persion;
 import com.dortaren.server.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,7 +40,8 @@ public class FateTest {
 		fate.findViewById(R.id.onekkeybtn).performClick();
 		Intent[] next = new Intent[1];
 		Backend.waitFor(() -> (next[0] = shadowOf(fate).getNextStartedActivity()) != null);
-		FateDetilActivity card = Robolectric.buildActivity(FateDetilActivity.class, next[0]).setup().get();
+		ActivityController<FateDetilActivity> controller = Robolectric.buildActivity(FateDetilActivity.class, next[0]).setup();
+		FateDetilActivity card = controller.get();
 		TextView name = card.findViewById(R.id.yaunfennickname);
 		assertEquals("小鹿", name.getText().toString());
 		assertEquals("150贝壳/分钟", ((TextView) card.findViewById(R.id.yuanfenmoeny)).getText().toString());
@@ -50,6 +54,27 @@ public class FateTest {
 		Backend.waitFor(() -> name.getText().toString().equals("星星"));
 		change.performClick();
 		assertEquals("月月", name.getText().toString());
+		// The extra keeps the batch that the card opened with, so the card is made again from it.
+		FateDetilActivity again = controller.recreate().get();
+		assertEquals("小鹿", ((TextView) again.findViewById(R.id.yaunfennickname)).getText().toString());
+	}
+
+	/** A reply that is not JSON leaves the card as it is. */
+	@Test
+	public void aReplyThatIsNotJsonLeavesTheCard() throws Exception {
+		HttpServer server = Backend.answer("<html>busy</html>");
+		Persion p = new Persion();
+		p.setNick_name("一");
+		ArrayList<Persion> one = new ArrayList<>();
+		one.add(p);
+		FateDetilActivity card = Robolectric.buildActivity(FateDetilActivity.class, new Intent().putExtra("persionlist", one)).setup().get();
+		int asked = Backend.asked.get();
+		card.findViewById(R.id.changeimg).performClick();
+		Backend.waitFor(() -> Backend.asked.get() > asked);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		server.stop(0);
+		assertEquals("一", ((TextView) card.findViewById(R.id.yaunfennickname)).getText().toString());
 	}
 
 	/** The badge changes every five levels and the digit counts down within them; 0 and 26 up change neither digit. */

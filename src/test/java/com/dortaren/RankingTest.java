@@ -10,14 +10,17 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.dortaren.controller.Person_Service;
 import com.dortaren.entity.Persion;
 import com.dortaren.server.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +65,7 @@ public class RankingTest {
 		AdapterView<?> rows = details.findViewById(R.id.listpersion);
 		rows.performItemClick(null, 0, 0);
 		assertEquals("小鹿", ((Persion) shadowOf(details).getNextStartedActivity().getExtras().get("persion")).getNick_name());
+		assertEquals("小鹿", ((Persion) rows.getAdapter().getItem(0)).getNick_name());
 		int[] tabs = { R.id.find_label1, R.id.find_label2text, R.id.find_label3, R.id.find_label4text };
 		String[] tops = { "糖糖", "阿木", "可可", "星星" };
 		for (int i = 0; i < tabs.length; i++) {
@@ -73,6 +77,36 @@ public class RankingTest {
 			assertEquals(((TextView) row.findViewById(R.id.pandetailname)).getText().toString(),
 					((Persion) shadowOf(details).getNextStartedActivity().getExtras().get("persion")).getNick_name());
 		}
+	}
+
+	/**
+	 * Boards of two, one and no people show what they hold; the details of two show two slots and no
+	 * rows, and a failed period reload says so.
+	 */
+	@Test
+	public void shortBoards() throws Exception {
+		HttpServer server = Backend.answer("{\"charm\":[{\"nick_name\":\"甲\"},{\"nick_name\":\"乙\"}],"
+				+ "\"hot\":[],\"new\":[{\"nick_name\":\"丙\"}],\"rich\":[]}");
+		Persion me = new Persion();
+		me.setId(1);
+		Backend.store(me);
+		RankingActivity ranking = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		Backend.waitFor(() -> text(ranking, R.id.meiliname).equals("甲"));
+		server.stop(0);
+		assertEquals("丙", text(ranking, R.id.xinrenname));
+		assertEquals("", text(ranking, R.id.renqiname));
+		ranking.findViewById(R.id.meilibanout).performClick();
+		RankingDetailsActivity details = Robolectric.buildActivity(RankingDetailsActivity.class,
+				shadowOf(ranking).getNextStartedActivity()).setup().get();
+		assertEquals("甲乙", text(details, R.id.pai1name) + text(details, R.id.pai2name));
+		assertEquals(View.INVISIBLE, details.findViewById(R.id.relativeLayout3).getVisibility());
+		assertEquals(0, ((AdapterView<?>) details.findViewById(R.id.listpersion)).getCount());
+		System.setProperty(Person_Service.SERVER, "http://127.0.0.1:1");
+		details.findViewById(R.id.find_label1).performClick();
+		Backend.waitFor(() -> "网络异常，请稍后请求数据！".equals(ShadowToast.getTextOfLatestToast()));
+		ranking.findViewById(R.id.reqiyiout).performClick();
+		details = Robolectric.buildActivity(RankingDetailsActivity.class, shadowOf(ranking).getNextStartedActivity()).setup().get();
+		assertEquals(View.INVISIBLE, details.findViewById(R.id.relativeLayout1).getVisibility());
 	}
 
 	/** Boards of three people show all three pictures, from the first. */

@@ -1,6 +1,7 @@
 package com.dortaren;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +115,7 @@ public class RecordsTest {
 		him.setImstate(2);
 		Persion her = person("小雨", 2);
 		her.setImstate(3);
-		CardAdapter adapter = new CardAdapter(context, Arrays.asList(him, her), loader(),
+		CardAdapter adapter = new CardAdapter(context, Arrays.asList(him, her, person("无状态", 2)), loader(),
 				new DisplayImageOptions.Builder().build());
 		View row = adapter.getView(0, null, null);
 		assertEquals("阿豪", text(row, R.id.card_name));
@@ -126,5 +127,7 @@ public class RecordsTest {
 		assertEquals("null", text(row, R.id.cardarea));
 		assertEquals(R.drawable.chatgirl, background(row, R.id.cardseximg));
 		assertEquals(R.drawable.wurao, background(row, R.id.cardchattype));
+		// A recycled row shows no state for a person without one.
+		assertNull(adapter.getView(2, row, null).findViewById(R.id.cardchattype).getBackground());
 	}
 }

@@ -253,6 +253,7 @@ public class FollowActivity extends BaseActivity {
 										filletoptions,0);
 							} 
 							followlist.setAdapter(adapterHome);
+							rela_error.setVisibility(View.GONE);
 						}else{
 							// An empty result drops the previous rows and reveals the error panel.
 							if (persionlist.isEmpty()) {

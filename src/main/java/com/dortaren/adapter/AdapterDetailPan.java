@@ -34,13 +34,13 @@ public class AdapterDetailPan extends BaseAdapter{
 	}
 	@Override
 	public int getCount() {
-		// The list must hold at least three people, or the count goes negative.
-		return listpersion.size()-3;
+		// A list of three people or fewer has no rows.
+		return Math.max(0, listpersion.size()-3);
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return listpersion.get(position);
+		return listpersion.get(position+3);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public class AdapterDetailPan extends BaseAdapter{
 			holder.pandetailname.setText(person.getNick_name());
 			// The rank shown is the list index plus one, so row 0 shows "4".
 			holder.pannum.setText((position+4)+"");
-			// A null imstate or a value outside 1 to 3 sets no icon, so a recycled row keeps its
-			// previous one.
+			// A null imstate or a value outside 1 to 3 shows no icon.
+			holder.pandetailchattype.setBackgroundDrawable(null);
 			if(person.getImstate()!=null){
 				if(person.getImstate()==1){
 					Drawable drawable= context.getResources().getDrawable(R.drawable.kongxian);

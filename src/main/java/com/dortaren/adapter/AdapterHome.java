@@ -113,7 +113,8 @@ public class AdapterHome extends BaseAdapter {
       viewHolder.persionarea.setText(person.getArea());
       viewHolder.videomoney.setText(person.getVideo_money() + "贝壳/分钟");
       // getImstate is boxed, so the null check keeps the == comparisons from unboxing null. Only
-      // 1, 2 and 3 set a chattype background.
+      // 1, 2 and 3 set a chattype background; any other leaves it empty.
+      viewHolder.chattype.setBackgroundDrawable(null);
       if (person.getImstate() != null) {
         if (person.getImstate() == 1) {
           Drawable photoident =

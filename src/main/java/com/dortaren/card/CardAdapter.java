@@ -89,7 +89,8 @@ public class CardAdapter extends BaseAdapter {
     // String.valueOf turns a null area into the text "null" instead of throwing.
     holder.cardarea.setText(String.valueOf(mCardList.get(position).getArea()));
     // getImstate is boxed, so the null check keeps the comparisons from unboxing null. Only values
-    // 1 to 3 set a background on zailiao.
+    // 1 to 3 set a background on zailiao; any other leaves it empty.
+    holder.zailiao.setBackgroundDrawable(null);
     if(mCardList.get(position).getImstate()!=null){
 		if(mCardList.get(position).getImstate()==1){
 			Drawable photoident = mContext.getResources().getDrawable(R.drawable.kongxian);

@@ -106,12 +106,12 @@ public final class b {
             com.fm.openinstall.b.a.a("executeLink : scheme don't match OpenInstall");
             listener.onWakeUpFinish(null, new Error(Error.NO_USE, ""));
         } else if (paths.size() == 2) {
-            // URL_SAFE decoding expects '-' and '_' in place of '+' and '/', which lets the
-            // payload sit inside a path segment.
-            byte[] data = Base64.decode((String) paths.get(1), Base64.URL_SAFE);
-            String jsonString = new String(data, Charset.forName("UTF-8"));
-            com.fm.openinstall.b.a.a("executeLink : local data = " + jsonString);
             try {
+                // URL_SAFE decoding expects '-' and '_' in place of '+' and '/', which lets the
+                // payload sit inside a path segment.
+                byte[] data = Base64.decode((String) paths.get(1), Base64.URL_SAFE);
+                String jsonString = new String(data, Charset.forName("UTF-8"));
+                com.fm.openinstall.b.a.a("executeLink : local data = " + jsonString);
                 JSONObject json = new JSONObject(jsonString);
                 AppData appData = new AppData();
                 if (json.has("c")) {
@@ -126,7 +126,7 @@ public final class b {
                 listener.onWakeUpFinish(appData, null);
                 String channelCode = appData.getChannel();
                 a(channelCode, url);
-            } catch (JSONException e) {
+            } catch (JSONException | IllegalArgumentException e) {
                 com.fm.openinstall.b.a.a("executeLink : local data parse error");
                 listener.onWakeUpFinish(null, new Error(Error.DATA_ERROR, e.toString()));
                 // A payload that cannot be parsed still counts as a wake-up and is reported with

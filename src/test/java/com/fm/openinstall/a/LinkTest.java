@@ -116,6 +116,13 @@ public class LinkTest {
     }
 
     @Test
+    public void cLinkThatIsNotBase64GivesDataError() throws Exception {
+        wake("https://openlink.cc/c/not.base64");
+        assertEquals(Error.DATA_ERROR, error.getCode());
+        assertEquals("", report("wakeup").get("channelCode"));
+    }
+
+    @Test
     public void linkOfAnotherShapeIsNoUse() throws Exception {
         wake("https://openlink.cc/x/spring");
         assertEquals(Error.NO_USE, error.getCode());
