@@ -190,9 +190,9 @@ public class ShareMoneynActivity extends BaseActivity{
 						zhuanqianlist.setVisibility(View.GONE);
 					}else{
 
-						String spersions=null;
+						String spersions="[]";
 						int size=0;
-						// If parsing fails part-way, spersions stays null and size stays 0.
+						// If parsing fails part-way, the list stays empty and size stays 0.
 						try {
 							JSONObject jsStr=new JSONObject(json);
 							spersions=jsStr.getString("persions");
@@ -231,7 +231,7 @@ public class ShareMoneynActivity extends BaseActivity{
 						zhuanqianlist.setVisibility(View.GONE);
 					}else{
 						
-						String sumdesc=null;
+						String sumdesc="[]";
 						int size=0;
 						try {
 							JSONObject jsStr=new JSONObject(json);
@@ -268,7 +268,7 @@ public class ShareMoneynActivity extends BaseActivity{
 						zhuanqianlist.setVisibility(View.GONE);
 					}else{
 
-						String spersions=null;
+						String spersions="[]";
 						int size=0;
 						try {
 							JSONObject jsStr=new JSONObject(json);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dortaren.entity.Persion;
 import com.dortaren.server.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +65,10 @@ public class ShareMoneynTest {
 		assertEquals("", names(list, list.getAdapter()));
 		assertEquals(View.VISIBLE, share.findViewById(R.id.rela_error).getVisibility());
 		assertEquals("0", ((TextView) share.findViewById(R.id.yaoqingrennum)).getText().toString());
+		// A reply that is not JSON shows the empty panel too.
+		HttpServer server = Backend.answer("<html>busy</html>");
+		share.findViewById(R.id.renshupaihan).performClick();
+		assertEquals("", names(list, list.getAdapter()));
+		server.stop(0);
 	}
 }

@@ -236,8 +236,13 @@ public class FollowActivity extends BaseActivity {
 						ToastShow("网络异常，请稍后请求数据！");
 						rela_error.setVisibility(View.VISIBLE);
 					}else{
-						persionlist = (ArrayList<Persion>) JsonUtil.JsonToObj(json,
-								new TypeToken<ArrayList<Persion>>(){}.getType());
+						try {
+							persionlist = (ArrayList<Persion>) JsonUtil.JsonToObj(json,
+									new TypeToken<ArrayList<Persion>>(){}.getType());
+						} catch (Exception e) {
+							// A reply that is not a list counts as an empty one.
+							persionlist = new ArrayList<Persion>();
+						}
 						if(persionlist.size()>0){
 							// The list type maps to an adapter mode. Fans (3) get mode 1, which
 							// shows the follow button; following (2) gets mode 2, which shows the
@@ -417,8 +422,9 @@ public class FollowActivity extends BaseActivity {
 				} else {
 					holder.videomoney.setText(person.getVideo_money() + "贝壳/分钟");
 				}
-				// Only imstate values 1, 2 and 3 set a status icon; null or other values leave the
-				// icon untouched.
+				// Only imstate values 1, 2 and 3 set a status icon; null or other values leave it
+				// empty.
+				holder.chattype.setBackgroundDrawable(null);
 				if (person.getImstate() != null) {
 					if (person.getImstate() == 1) {
 						Drawable photoident = context.getResources().getDrawable(R.drawable.kongxian);

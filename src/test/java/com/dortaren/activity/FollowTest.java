@@ -14,6 +14,7 @@ import com.dortaren.controller.Person_Service;
 import com.dortaren.entity.Persion;
 import com.dortaren.server.BackendServer;
 import com.dortaren.util.think.JsonUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -88,6 +89,15 @@ public class FollowTest {
 		Persion p = JsonUtil.JsonToObj(Person_Service.loaduserinfo(1, 3), Persion.class);
 		assertEquals(black, "{\"isBlack\":" + p.getIsBlack() + "}");
 		assertNull(p.getIsLike());
+	}
+
+	/** A reply that is not a list: the empty panel. */
+	@Test
+	public void aReplyThatIsNotAList() throws Exception {
+		HttpServer server = Backend.answer("<html>busy</html>");
+		FollowActivity fans = open(3);
+		Backend.waitFor(() -> fans.findViewById(R.id.rela_error).getVisibility() == View.VISIBLE);
+		server.stop(0);
 	}
 
 	/** No back end: an empty reply, told to the user, and the empty panel. */
