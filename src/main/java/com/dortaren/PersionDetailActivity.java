@@ -722,7 +722,7 @@ public class PersionDetailActivity extends BaseActivity{
                         // The BlackView types are 1 for blocked, 2 for unblocked and 3 for failed.
                         if (jsons.equals(JsonUtil.ObjToJson("success"))) {
                             isblack = 0;
-                            SharedPreferencesUtil.putInt(PersionDetailActivity.this, "lblack", 1);
+                            SharedPreferencesUtil.putInt(PersionDetailActivity.this, "lblack", 0);
                             BlackView blackviews = new BlackView(PersionDetailActivity.this, headright,2);
                         } else {
                             BlackView blackviews = new BlackView(PersionDetailActivity.this, headright,3);
@@ -735,7 +735,7 @@ public class PersionDetailActivity extends BaseActivity{
                     if (msg.obj != null) {
                         String jasons = (String) msg.obj;
                         if (jasons.equals(JsonUtil.ObjToJson("fail"))) {
-                            AttentionView blackviews = new AttentionView(PersionDetailActivity.this, headright,3);
+                            BlackView blackviews = new BlackView(PersionDetailActivity.this, headright,3);
                         } else {
                             try {
                                 JSONObject jsonint = new JSONObject(jasons);
@@ -889,9 +889,13 @@ public class PersionDetailActivity extends BaseActivity{
         quxiaoout.setOnClickListener(listener);
         yuyingimg.setOnClickListener(listener);
         Intent intent = getIntent();
-        // "persion" is required. "spersonlist" is used only by the next button.
+        // "persion" is required. "spersonlist" is used only by the next button; without it the
+        // list is empty and the button shows the end message.
         p = (Persion) (intent.getExtras().get("persion"));
         personlist = (ArrayList<Persion>) (intent.getExtras().get("spersonlist"));
+        if (personlist == null) {
+            personlist = new ArrayList<Persion>();
+        }
         // A missing "type" extra is ignored and type stays 0.
         try {
             type = (int) (intent.getExtras().get("type"));
@@ -953,7 +957,7 @@ public class PersionDetailActivity extends BaseActivity{
             switch (v.getId()) {
 
                 case R.id.giftout:
-                    if(getpresentlist.size()==0) {
+                    if(getpresentlist == null || getpresentlist.size()==0) {
                         ToastShow("他还没有赠送的礼物了！");
                     }else{
                         Intent intents = new Intent(PersionDetailActivity.this, GiftActivity.class);
@@ -1149,7 +1153,7 @@ public class PersionDetailActivity extends BaseActivity{
                 case R.id.viocebtn:
                     // Calls need the other side to have voice enabled (state 1).
                     if (p.getVoice_state() == 1) {
-                        if (b_person.getUse_state() == 2) {
+                        if (b_person.getUse_state() != null && b_person.getUse_state() == 2) {
                             ToastShow("您的账户被禁用，不能进行此操作");
                         } else {
                             if (isblack == 0) {
@@ -1225,7 +1229,7 @@ public class PersionDetailActivity extends BaseActivity{
                     break;
                 case R.id.videobtn:
                     if (p.getVideo_state() == 1) {
-                        if (b_person.getUse_state() == 2) {
+                        if (b_person.getUse_state() != null && b_person.getUse_state() == 2) {
                             ToastShow("您的账户被禁用，不能进行此操作");
                         } else {
                             if (isblack == 0) {
@@ -1283,16 +1287,19 @@ public class PersionDetailActivity extends BaseActivity{
                     }
 
                     break;
-                // Gift sending checks self, a disabled account and being blocked, but not isblack.
+                // Gift sending checks self, a disabled account, being blocked and that the gift
+                // catalogue has loaded, but not isblack.
                 case R.id.giftbtn:
                     if (p.getId().intValue() == b_person.getId().intValue()) {
                         ToastShow("您不能给自己送礼！");
                     } else {
-                        if (b_person.getUse_state() == 2) {
+                        if (b_person.getUse_state() != null && b_person.getUse_state() == 2) {
                             ToastShow("您的账户被禁用，不能进行此操作");
                         } else {
                             if (myisblack == 1) {
                                 ToastShow("您被对方拉黑，不能进行此操作");
+                            } else if (presentlist == null) {
+                                ToastShow("网络连接失败，请检查您的网络连接");
                             } else {
                                 new PopupWindows(PersionDetailActivity.this, lviewout, 1);
                             }
@@ -1667,7 +1674,7 @@ public class PersionDetailActivity extends BaseActivity{
 
     /**
      * Writes the downloaded bytes to a fixed aa.png on external storage, overwriting it each time.
-     * Exceptions are swallowed and the File object is returned anyway.
+     * A failed download or write returns null.
      */
     private File getphpto(String url) {
         File file = null;
@@ -1675,12 +1682,12 @@ public class PersionDetailActivity extends BaseActivity{
         try {
             String path = Environment.getExternalStorageDirectory() + "/" + "aa.png";
             file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(responseBody);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(responseBody);
+                fos.flush();
+            }
         } catch (Exception ex) {
-
+            file = null;
         }
         return file;
     }
@@ -1770,6 +1777,7 @@ public class PersionDetailActivity extends BaseActivity{
             imageFileSource.createNewFile();
             FileOutputStream fosSource = new FileOutputStream(imageFileSource);
             bmpSource.compress(Bitmap.CompressFormat.PNG, 100, fosSource);
+            fosSource.close();
             // 创建缩略图变换矩阵
             Matrix m = new Matrix();
             // Scales into a 160x160 box while keeping the aspect ratio, centred. For example,
@@ -1781,6 +1789,7 @@ public class PersionDetailActivity extends BaseActivity{
             FileOutputStream fosThumb = new FileOutputStream(imageFileThumb);
             // The quality value has no effect for PNG, which is lossless.
             bmpThumb.compress(Bitmap.CompressFormat.PNG, 60, fosThumb);
+            fosThumb.close();
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -2155,15 +2164,13 @@ public class PersionDetailActivity extends BaseActivity{
             URLConnection con = url.openConnection();
             int contentLength = con.getContentLength();
             System.out.println("长度 :" + contentLength);
-            InputStream is = con.getInputStream();
             byte[] bs = new byte[1024];
             int len;
-            OutputStream os = new FileOutputStream(newFilename);
-            while ((len = is.read(bs)) != -1) {
-                os.write(bs, 0, len);
+            try (InputStream is = con.getInputStream(); OutputStream os = new FileOutputStream(newFilename)) {
+                while ((len = is.read(bs)) != -1) {
+                    os.write(bs, 0, len);
+                }
             }
-            os.close();
-            is.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,6 +31,7 @@ import com.dortaren.entity.Persion;
 import com.dortaren.entity.Present;
 import com.dortaren.server.BackendServer;
 import com.dortaren.util.rule.SDcardTools;
+import com.dortaren.util.rule.SharedPreferencesUtil;
 import com.dortaren.util.think.JsonUtil;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -217,12 +218,53 @@ public class PersionDetailTest {
 		popup().findViewById(R.id.featuresblacklin).performClick();
 		Backend.waitFor(() -> text(popup(), R.id.attentionts).equals("已取消拉黑"));
 		assertNull(person4SeenBy1().getIsBlack());
+		assertEquals(0, SharedPreferencesUtil.getInt(a, "lblack", -1));
 		click(a, R.id.headright);
 		popup().findViewById(R.id.featuresreportlin).performClick();
 		Intent report = started();
 		assertEquals(4, report.getIntExtra("otherid", 0));
 		Activity screen = Robolectric.buildActivity(ReportActivity.class, report).setup().get();
 		assertEquals("举报", text(screen, R.id.headercontent));
+	}
+
+	@Test
+	public void withoutTheServerOrAListGiftsPickerAndNextAreRefused() throws Exception {
+		Backend.signIn(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersionDetailActivity.class)
+				.putExtra("persion", person(2)).putExtra("type", 1);
+		BackendServer.stop();
+		PersionDetailActivity a = Robolectric.buildActivity(PersionDetailActivity.class, intent).setup().get();
+		click(a, R.id.giftout);
+		assertEquals("他还没有赠送的礼物了！", toast());
+		click(a, R.id.giftbtn);
+		assertEquals("网络连接失败，请检查您的网络连接", toast());
+		click(a, R.id.nextone);
+		assertEquals("已经到最后了", toast());
+	}
+
+	@Test
+	public void anAccountWithoutAStateMayCallAndOpenTheGiftPicker() throws Exception {
+		PersionDetailActivity a = open(1, 2, 2);
+		a.b_person.setUse_state(null);
+		click(a, R.id.viocebtn);
+		assertNotNull(started());
+		click(a, R.id.videobtn);
+		assertNotNull(started());
+		click(a, R.id.giftbtn);
+		assertEquals("1000", text(popup(), R.id.ptoken));
+	}
+
+	@Test
+	public void aGiftWhosePictureFailsToDownloadIsNotSent() throws Exception {
+		PersionDetailActivity a = open(1, 2, 2);
+		click(a, R.id.giftbtn);
+		GridView page = page(popup(), 0);
+		BackendServer.stop();
+		File none = new File("none");
+		a.photofile = none;
+		page.performItemClick(null, 0, 0);
+		Backend.waitFor(() -> a.photofile != none);
+		assertNull(a.photofile);
 	}
 
 	@Test
