@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.dortaren.controller.Person_Service;
 import com.dortaren.entity.Persion;
 import com.dortaren.server.BackendServer;
 import com.sun.net.httpserver.HttpServer;
@@ -81,7 +80,7 @@ public class RankingTest {
 
 	/**
 	 * Boards of two, one and no people show what they hold; the details of two show two slots and no
-	 * rows, and a failed period reload says so.
+	 * rows; with the server stopped, a period reload says so and an unloaded board opens empty.
 	 */
 	@Test
 	public void shortBoards() throws Exception {
@@ -101,11 +100,12 @@ public class RankingTest {
 		assertEquals("甲乙", text(details, R.id.pai1name) + text(details, R.id.pai2name));
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.relativeLayout3).getVisibility());
 		assertEquals(0, ((AdapterView<?>) details.findViewById(R.id.listpersion)).getCount());
-		System.setProperty(Person_Service.SERVER, "http://127.0.0.1:1");
 		details.findViewById(R.id.find_label1).performClick();
 		Backend.waitFor(() -> "网络异常，请稍后请求数据！".equals(ShadowToast.getTextOfLatestToast()));
-		ranking.findViewById(R.id.reqiyiout).performClick();
-		details = Robolectric.buildActivity(RankingDetailsActivity.class, shadowOf(ranking).getNextStartedActivity()).setup().get();
+		// With the boards not loaded, a board opens with nobody in it.
+		RankingActivity failed = Robolectric.buildActivity(RankingActivity.class).setup().get();
+		failed.findViewById(R.id.reqiyiout).performClick();
+		details = Robolectric.buildActivity(RankingDetailsActivity.class, shadowOf(failed).getNextStartedActivity()).setup().get();
 		assertEquals(View.INVISIBLE, details.findViewById(R.id.relativeLayout1).getVisibility());
 	}
 
