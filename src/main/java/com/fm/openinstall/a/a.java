@@ -9,20 +9,20 @@ final class a {
     /** The preferences that keep the link part's values, such as FM_market. */
     static final String PREFS = "openinstall";
 
-    private int a_3;
-    private String b_3;
+    private int code;
+    private String body;
 
     a(int code, String body) {
-        this.a_3 = code;
-        this.b_3 = body;
+        this.code = code;
+        this.body = body;
     }
 
     final int a() {
-        return a_3;
+        return code;
     }
 
     final String b() {
-        return b_3;
+        return body;
     }
 
     /** Keeps a value in the app's preferences. */

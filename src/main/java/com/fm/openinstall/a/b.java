@@ -25,21 +25,21 @@ import org.json.JSONObject;
  * shared pool of at most 5 threads, so the public methods return before any network work finishes.
  */
 public final class b {
-    private Context a_3;
-    private String b_3;
-    private ExecutorService c = Executors.newFixedThreadPool(5);
+    private Context context;
+    private String appKey;
+    private ExecutorService pool = Executors.newFixedThreadPool(5);
 
     public b(Context context, String appKey) {
-        this.a_3 = context;
-        this.b_3 = appKey;
+        this.context = context;
+        this.appKey = appKey;
         com.fm.openinstall.b.b.a();
     }
 
     // Reports a wake-up with its channel code and the link that opened the app.
     void a(String channelCode, String url) {
         HashMap params = new HashMap();
-        String packageName = a_3.getPackageName();
-        params.put("appKey", b_3);
+        String packageName = context.getPackageName();
+        params.put("appKey", appKey);
         params.put("pkg", packageName);
         params.put("platform", "android");
         params.put("url", url);
@@ -47,7 +47,7 @@ public final class b {
         params.put("channelCode", channelCode == null ? "" : channelCode);
         // This report runs on the pool; the caller does not wait for it, and nothing is told
         // whether it succeeded.
-        c.execute(new e(params));
+        pool.execute(new e(params));
     }
 
     /**
@@ -55,16 +55,16 @@ public final class b {
      * request is started.
      */
     private void b(AppInstallListener listener) {
-        if (!com.fm.openinstall.b.b.b(a_3)) {
+        if (!com.fm.openinstall.b.b.b(context)) {
             listener.onInstallFinish(null, new Error(Error.NETWORK_NULL, "network unavailable"));
             return;
         }
         Map params = com.fm.openinstall.b.b.b();
-        String packageName = a_3.getPackageName();
-        params.put("appKey", b_3);
+        String packageName = context.getPackageName();
+        params.put("appKey", appKey);
         params.put("pkg", packageName);
         params.put("platform", "android");
-        new c(params, listener).executeOnExecutor(c);
+        new c(params, listener).executeOnExecutor(pool);
     }
 
     /**
@@ -72,36 +72,36 @@ public final class b {
      * the last of them.
      */
     public final void a() {
-        a_3 = null;
+        context = null;
     }
 
     public final void a(Uri uri, AppWakeUpListener listener) {
         String url = uri.toString();
         com.fm.openinstall.b.a.a("executeLink : uri.getPath() = " + uri.getPath());
-        List paths = uri.getPathSegments();
+        List<String> paths = uri.getPathSegments();
         // "h" links are decoded remotely, "c" links carry Base64 encoded data
-        if (paths != null && paths.size() > 0 && ((String) paths.get(0)).equalsIgnoreCase("h")) {
+        if (paths != null && paths.size() > 0 && paths.get(0).equalsIgnoreCase("h")) {
             // Only a link of exactly two segments, such as /h/<id>, goes to the decode service; /h
             // alone or with more segments gives empty data.
             if (paths.size() == 2) {
                 // With no network the listener gets NETWORK_NULL, and this wake-up is not
                 // reported.
-                if (!com.fm.openinstall.b.b.b(a_3)) {
+                if (!com.fm.openinstall.b.b.b(context)) {
                     listener.onWakeUpFinish(null, new Error(Error.NETWORK_NULL, "network unavailable"));
                     return;
                 }
-                String requestURL = "https://openlink.cc/decode/" + (String) paths.get(1);
+                String requestURL = g.HOST + "/decode/" + paths.get(1);
                 HashMap params = new HashMap();
-                String packageName = a_3.getPackageName();
-                params.put("appKey", b_3);
+                String packageName = context.getPackageName();
+                params.put("appKey", appKey);
                 params.put("pkg", packageName);
                 params.put("platform", "android");
-                new d(this, requestURL, params, listener, url).executeOnExecutor(c);
+                new d(this, requestURL, params, listener, url).executeOnExecutor(pool);
             } else {
                 listener.onWakeUpFinish(new AppData(), null);
                 a("", url);
             }
-        } else if ((paths == null || paths.size() <= 0 || !((String) paths.get(0)).equalsIgnoreCase("c"))) {
+        } else if ((paths == null || paths.size() <= 0 || !paths.get(0).equalsIgnoreCase("c"))) {
             // This is the only outcome besides the network failure that does not report a wake-up.
             com.fm.openinstall.b.a.a("executeLink : scheme don't match OpenInstall");
             listener.onWakeUpFinish(null, new Error(Error.NO_USE, ""));
@@ -109,7 +109,7 @@ public final class b {
             try {
                 // URL_SAFE decoding expects '-' and '_' in place of '+' and '/', which lets the
                 // payload sit inside a path segment.
-                byte[] data = Base64.decode((String) paths.get(1), Base64.URL_SAFE);
+                byte[] data = Base64.decode(paths.get(1), Base64.URL_SAFE);
                 String jsonString = new String(data, Charset.forName("UTF-8"));
                 com.fm.openinstall.b.a.a("executeLink : local data = " + jsonString);
                 JSONObject json = new JSONObject(jsonString);
@@ -144,7 +144,7 @@ public final class b {
      * Otherwise it comes from the server.
      */
     public final void a(AppInstallListener listener) {
-        String jsonString = com.fm.openinstall.b.b.a(a_3);
+        String jsonString = com.fm.openinstall.b.b.a(context);
         if (TextUtils.isEmpty(jsonString)) {
             b(listener);
         } else {
@@ -156,11 +156,11 @@ public final class b {
                 // install is resolved remotely.
                 if (json.has("m")) {
                     String market = json.getString("m");
-                    a.a(a_3, "FM_market", market);
+                    a.a(context, "FM_market", market);
                     b(listener);
                     return;
                 }
-                a.a(a_3, "FM_market", "");
+                a.a(context, "FM_market", "");
 
                 AppData appData = new AppData();
                 if (json.has("c")) {
@@ -173,12 +173,12 @@ public final class b {
                 listener.onInstallFinish(appData, null);
                 String channelCode = appData.getChannel();
                 HashMap params = new HashMap();
-                String packageName = a_3.getPackageName();
-                params.put("appKey", b_3);
+                String packageName = context.getPackageName();
+                params.put("appKey", appKey);
                 params.put("pkg", packageName);
                 params.put("platform", "android");
                 params.put("channelCode", channelCode == null ? "" : channelCode);
-                c.execute(new f(params));
+                pool.execute(new f(params));
             } catch (JSONException e) {
                 com.fm.openinstall.b.a.a("executeInstall : local data parse error ");
                 // Unlike a wake-up, an install whose local data fails to parse is not reported.

@@ -17,17 +17,17 @@ import org.json.JSONObject;
  */
 final class c
         extends AsyncTask {
-    private Map a_3;
-    private AppInstallListener b_3;
+    private Map params;
+    private AppInstallListener listener;
 
     c(Map params, AppInstallListener listener) {
-        this.a_3 = params;
-        this.b_3 = listener;
+        this.params = params;
+        this.listener = listener;
     }
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return g.a(g.HOST + "/install", this.a_3);
+        return g.a(g.HOST + "/install", this.params);
     }
 
     @Override
@@ -44,13 +44,13 @@ final class c
                 if (json.has("d")) {
                     appData.setData(json.getString("d"));
                 }
-                this.b_3.onInstallFinish(appData, null);
+                this.listener.onInstallFinish(appData, null);
             } catch (JSONException e) {
-                this.b_3.onInstallFinish(null, new Error(Error.DATA_ERROR, e.toString()));
+                this.listener.onInstallFinish(null, new Error(Error.DATA_ERROR, e.toString()));
             }
         } else {
             com.fm.openinstall.b.a.a("executeInstall : remote error = " + response.b());
-            this.b_3.onInstallFinish(null, new Error(response.a(), response.b()));
+            this.listener.onInstallFinish(null, new Error(response.a(), response.b()));
         }
     }
 }

@@ -17,23 +17,23 @@ import org.json.JSONObject;
  */
 final class d
         extends AsyncTask {
-    private b e;
-    private String a_3;
-    private HashMap b_3;
-    private AppWakeUpListener c;
-    private String d;
+    private b handler;
+    private String url;
+    private HashMap params;
+    private AppWakeUpListener listener;
+    private String uri;
 
     d(b handler, String url, HashMap params, AppWakeUpListener listener, String uri) {
-        this.e = handler;
-        this.a_3 = url;
-        this.b_3 = params;
-        this.c = listener;
-        this.d = uri;
+        this.handler = handler;
+        this.url = url;
+        this.params = params;
+        this.listener = listener;
+        this.uri = uri;
     }
 
     @Override
     protected final Object doInBackground(Object[] args) {
-        return g.a(this.a_3, this.b_3);
+        return g.a(this.url, this.params);
     }
 
     @Override
@@ -52,22 +52,22 @@ final class d
                 if (json.has("d")) {
                     appData.setData(json.getString("d"));
                 }
-                this.c.onWakeUpFinish(appData, null);
+                this.listener.onWakeUpFinish(appData, null);
                 String channelCode = appData.getChannel();
                 // Every branch reports the wake-up with the original link. The failure branches
                 // report it with an empty channel.
-                this.e.a(channelCode, this.d);
+                this.handler.a(channelCode, this.uri);
             } catch (JSONException e) {
                 Error error = new Error(Error.DATA_ERROR, e.toString());
-                this.c.onWakeUpFinish(null, error);
-                this.e.a("", this.d);
+                this.listener.onWakeUpFinish(null, error);
+                this.handler.a("", this.uri);
             }
         } else {
             com.fm.openinstall.b.a.a("executeLink : remote error = " + response.b());
             // A non-zero code and its body are passed to the listener unchanged as the error.
             Error error = new Error(response.a(), response.b());
-            this.c.onWakeUpFinish(null, error);
-            this.e.a("", this.d);
+            this.listener.onWakeUpFinish(null, error);
+            this.handler.a("", this.uri);
         }
 
     }

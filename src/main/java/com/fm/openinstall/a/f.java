@@ -6,15 +6,15 @@ import java.util.HashMap;
  * Reports an install to the link service. Its reply is only logged.
  */
 final class f implements Runnable {
-    private HashMap a_3;
+    private HashMap params;
 
     f(HashMap params) {
-        this.a_3 = params;
+        this.params = params;
     }
 
     @Override
     public final void run() {
-        a response = g.a(g.HOST + "/report/install", a_3);
+        a response = g.a(g.HOST + "/report/install", params);
         com.fm.openinstall.b.a.a("reportInstall : code = " + response.a());
     }
 }

@@ -15,7 +15,7 @@ import java.util.Map;
  * The HTTP call behind every request to the link service.
  */
 final class g {
-    /** The link service's address as b names it. */
+    /** The link service's address. */
     static final String HOST = "https://openlink.cc";
     /** The setting (a system property) that points the calls at another address. */
     static final String HOST_SETTING = "openinstall.server";
