@@ -212,28 +212,28 @@ public class FateDetilActivity extends BaseActivity {
 				if (msg.obj == null) {
 					return;
 				}
-				String temp_iu = (String) msg.obj;
+				String result = (String) msg.obj;
 				// An empty body, or the JSON form of "error" or "param_error", is dropped without
 				// telling the user.
-				if (temp_iu.equals("") || temp_iu.equals(JsonUtil.ObjToJson("error")) || temp_iu.equals(JsonUtil.ObjToJson("param_error"))) {
+				if (result.equals("") || result.equals(JsonUtil.ObjToJson("error")) || result.equals(JsonUtil.ObjToJson("param_error"))) {
 					return;
 				}
-				Rcode rcode_iu = null;
+				Rcode rcode = null;
 				try {
-					rcode_iu = JsonUtil.JsonToObj(temp_iu, Rcode.class);
+					rcode = JsonUtil.JsonToObj(result, Rcode.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// the response could not be parsed
-				if (rcode_iu == null) {
+				if (rcode == null) {
 					return;
 				}
-				if (rcode_iu.getCode() == 0) {
-					ToastShow(rcode_iu.getMessage());
-				} else if (rcode_iu.getCode() == 1) {
+				if (rcode.getCode() == 0) {
+					ToastShow(rcode.getMessage());
+				} else if (rcode.getCode() == 1) {
 					persionlist.clear();
 					persionlist = (ArrayList<Persion>) JsonUtil.JsonToObj(
-							JsonUtil.ObjToJson(rcode_iu.getData()),
+							JsonUtil.ObjToJson(rcode.getData()),
 							new TypeToken<ArrayList<Persion>>() {
 							}.getType());
 					// An empty batch leaves the current display as it is.
@@ -242,10 +242,10 @@ public class FateDetilActivity extends BaseActivity {
 					}
 					// The new batch shows from its first person (id went back to 0 before the load).
 					initpersion(persionlist.get(id));
-				} else if (rcode_iu.getCode() == 500) {
-					ToastShow(rcode_iu.getMessage());
-				} else if (rcode_iu.getCode() == 404) {
-					ToastShow(rcode_iu.getMessage());
+				} else if (rcode.getCode() == 500) {
+					ToastShow(rcode.getMessage());
+				} else if (rcode.getCode() == 404) {
+					ToastShow(rcode.getMessage());
 				}
 				break;
 			}

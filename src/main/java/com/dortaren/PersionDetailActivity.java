@@ -499,9 +499,9 @@ public class PersionDetailActivity extends BaseActivity{
                                     // shown. For example, "a_b" fills nengli1 and nengli2 and
                                     // hides nengli3 and nengli4. Five or more entries match no
                                     // case, so the labels keep their earlier text.
-                                    String[] photo=p.getSup_ability().split("_");
-                                    for(int i=0;i<photo.length;i++){
-                                        userhobbylist.add(photo[i]);
+                                    String[] abilities=p.getSup_ability().split("_");
+                                    for(int i=0;i<abilities.length;i++){
+                                        userhobbylist.add(abilities[i]);
                                     }
                                     nengli5out.setVisibility(View.GONE);
                                     switch (userhobbylist.size()){
@@ -1767,12 +1767,12 @@ public class PersionDetailActivity extends BaseActivity{
      * Builds a full-size PNG and a thumbnail in the cache directory, then sends both as an image
      * message to p's private conversation. The same two file names are reused for every send.
      */
-    private void sendimg(File imageFileThumbs) {
+    private void sendimg(File imageFile) {
         File imageFileSource = new File(getCacheDir(), "source.png");
         File imageFileThumb = new File(getCacheDir(), "thumb.png");
         try {
             // 图片文件路径
-            String filePathSource = imageFileThumbs.getPath();
+            String filePathSource = imageFile.getPath();
             Bitmap bmpSource = BitmapFactory.decodeFile(filePathSource);
             imageFileSource.createNewFile();
             FileOutputStream fosSource = new FileOutputStream(imageFileSource);

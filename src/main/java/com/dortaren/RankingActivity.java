@@ -71,7 +71,7 @@ public class RankingActivity extends BaseActivity {
 	@TAInjectView(id = R.id.xinrenbanout)
 	RelativeLayout xinrenbanout;
 	@TAInjectView(id = R.id.xinrenp1)
-	CircleImageView xinren;//排行第一图片
+	CircleImageView xinrenp1;//排行第一图片
 	@TAInjectView(id = R.id.meilip1)
 	CircleImageView meilip1;//排行第一图片
 	@TAInjectView(id = R.id.renqip1)
@@ -95,7 +95,7 @@ public class RankingActivity extends BaseActivity {
 	@TAInjectView(id = R.id.fuhaop2)
 	CircleImageView fuhaop2;//排行第二图片
 	@TAInjectView(id = R.id.fuhaop3)
-	CircleImageView fuhao3;//排行第三图片
+	CircleImageView fuhaop3;//排行第三图片
 	private int type;
 	ArrayList<Persion> newpersions = new ArrayList<Persion>();
 	ArrayList<Persion> meipersions = new ArrayList<Persion>();
@@ -166,11 +166,11 @@ public class RankingActivity extends BaseActivity {
 				startActivity(intent2);
 				break;
 			case R.id.xinrenyiout://新人
-				Intent x = new Intent(RankingActivity.this,
+				Intent intent3 = new Intent(RankingActivity.this,
 						RankingDetailsActivity.class);
-				x.putExtra("pandetaillist", newpersions);
-				x.putExtra("type", 4);
-				startActivity(x);
+				intent3.putExtra("pandetaillist", newpersions);
+				intent3.putExtra("type", 4);
+				startActivity(intent3);
 				break;
 			case R.id.reqibanout://人气板单
 				Intent intent4 = new Intent(RankingActivity.this,
@@ -252,7 +252,7 @@ public class RankingActivity extends BaseActivity {
 							
 							if (newpersions.size() != 0) {
 								imageLoader.displayImage(newpersions.get(0).getPhoto(),
-										xinren, filletoptions);
+										xinrenp1, filletoptions);
 								imageLoader.displayImage(photo(newpersions, 1),
 										xinrenp2, filletoptions);
 								imageLoader.displayImage(photo(newpersions, 2),
@@ -288,7 +288,7 @@ public class RankingActivity extends BaseActivity {
 								imageLoader.displayImage(photo(fupersions, 1),
 										fuhaop2, filletoptions);
 								imageLoader.displayImage(photo(fupersions, 2),
-										fuhao3, filletoptions);
+										fuhaop3, filletoptions);
 							}
 							// Only the hot, charm and new lists get a featured card. The rich list
 							// appears only in its image row.

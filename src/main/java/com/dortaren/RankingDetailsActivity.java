@@ -23,7 +23,6 @@ import com.dortaren.util.think.JsonUtil;
 import com.dortaren.widget.GoodlistViews;
 import com.dortaren.widget.RoundImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -137,7 +136,7 @@ public class RankingDetailsActivity extends BaseActivity {
 				// The whole ranking goes along as "spersonlist" together with the tapped entry.
 				intent.putExtra("spersonlist",pandetaillist);
 				// 列表从第4名开始，前三名单独显示
-				intent.putExtra("persion",(Serializable) pandetaillist.get(position+3));
+				intent.putExtra("persion",pandetaillist.get(position+3));
 				intent.putExtra("type", 1);
 				startActivity(intent);
 			}

@@ -398,7 +398,7 @@ public class ShareMoneynActivity extends BaseActivity{
 		 }
 
 		@Override
-		public void onStart(SHARE_MEDIA arg0) {
+		public void onStart(SHARE_MEDIA platform) {
 			
 			
 		}

@@ -161,7 +161,7 @@ public class VoiceSetActivity extends BaseActivity{
 		headconrel1.setVisibility(View.GONE);
 		headercontentv.setVisibility(View.GONE);
 		headercontent.setText("语音收费设置");
-		Drawable d=(Drawable)context.getResources().getDrawable(R.drawable.header_left);
+		Drawable d=context.getResources().getDrawable(R.drawable.header_left);
 		user.setBackgroundDrawable(d);
 		typelog.setVisibility(View.GONE);
 		headconfrim.setText("保存");

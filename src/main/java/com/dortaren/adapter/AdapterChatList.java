@@ -118,7 +118,7 @@ public class AdapterChatList extends BaseAdapter{
 
 		Date begin = null;
 		try {
-			begin = (Date) sDateFormat.parse(time);
+			begin = sDateFormat.parse(time);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
